@@ -1,0 +1,5 @@
+package com.jalvetix.elitepos_lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package com.jalvetix.simpleinappbillingv3.domain.items;
+
+public class eLitePOSPurchase {
+	public static final String SKU = "proversion";
+}

@@ -1,0 +1,28 @@
+/*
+ * STAND-IN for the Google Play In-app Billing v3 helper code (com.android.vending.billing.util),
+ * which no registry serves. See IabHelper.
+ */
+package com.android.vending.billing.util;
+
+public class IabResult {
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public boolean isSuccess() {
+		return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + message + " (response: " + response + ")";
+	}
+}

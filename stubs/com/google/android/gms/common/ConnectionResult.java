@@ -1,0 +1,12 @@
+/*
+ * STAND-IN for Google Play services (com.google.android.gms.common.ConnectionResult), which no
+ * registry here serves. Only the codes this app reads.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+	public static final int SUCCESS = 0;
+	public static final int SERVICE_MISSING = 1;
+	public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+	public static final int SERVICE_DISABLED = 3;
+}

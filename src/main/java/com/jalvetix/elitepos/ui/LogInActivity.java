@@ -169,7 +169,7 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 			if (dir.canWrite()) {
 				String currentDBPath = "//data//" + PACKAGE_NAME + "//databases//DBeLitePOS";
 				String backupDBPath = "DBeLitePOS_" + temp;
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = getDatabasePath("DBeLitePOS");
 				File backupDB = new File(dir, backupDBPath);
 
 				AppLog.logString(TAG + "PACKAGE_NAME  : " + PACKAGE_NAME);
@@ -268,7 +268,7 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 			// create output stream
 			File data = Environment.getDataDirectory();
 			String currentDBPath = "//data//" + PACKAGE_NAME + "//databases//DBeLitePOS";
-			File currentDB = new File(data, currentDBPath);
+			File currentDB = getDatabasePath("DBeLitePOS");
 
 			AppLog.logString(TAG + "inFileName : " + inFileName);
 			AppLog.logString(TAG + "outFileName: " + outFileName);

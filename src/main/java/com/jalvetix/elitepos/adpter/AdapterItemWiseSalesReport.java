@@ -88,10 +88,10 @@ public class AdapterItemWiseSalesReport extends ArrayAdapter<ItemWiseSalesReport
 		holder.txtTotalQTY.setText("" + dreport.getProductTotalQTY());
 		holder.txtTotalAMT.setText("" + StaticData.round(dreport.getProductTotalAMT()));
 		
-		// Only a row at index originalList.size(), one past the last original row, gets the bold,
+		// Only the last original row, the Total, gets the bold,
 		// stronger background. Every other row is set back to normal, because recycled views keep
 		// the last style applied to them.
-		if (position==originalList.size()) {			
+		if (position==originalList.size() - 1) {			
 			int mBackgroung=context.getResources().getColor(R.color._90ffffff);
 			
 			holder.txtProductName.setBackgroundColor(mBackgroung);

@@ -111,9 +111,9 @@ public class AdapterSalesReport extends ArrayAdapter<SalesReportModel>{
 		holder.txtPaymentMode.setText("" + dreport.getPaymenName());
 		holder.txtPamentAmount.setText("" + StaticData.round(dreport.getTotalAMT()));
 		
-		// Only a row at index originalList.size() is styled bold. Every other row is reset to
+		// Only the last row, the Total, is styled bold. Every other row is reset to
 		// normal, because recycled views keep the last style applied to them.
-		if (position==originalList.size()) {			
+		if (position==originalList.size() - 1) {			
 			int mBackgroung=context.getResources().getColor(R.color._90ffffff);
 			
 			holder.txtInvoiceNo.setBackgroundColor(mBackgroung);

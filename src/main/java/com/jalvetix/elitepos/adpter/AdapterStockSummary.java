@@ -135,10 +135,10 @@ public class AdapterStockSummary extends ArrayAdapter<StockSummaryModel> {
 		holder.txtSalesIssues.setText("" + StaticData.round(country.getSales()));
 		holder.txtClStk.setText("" + StaticData.round(country.getClStock()));
 
-		// The row whose position equals the size of the unfiltered list is drawn bold on the
+		// The last row of the unfiltered list, the Total, is drawn bold on the
 		// darker background. Both branches set every field because recycled views keep the last
 		// row's styling.
-		if (position == originalList.size()) {
+		if (position == originalList.size() - 1) {
 			int color = context.getResources().getColor(R.color._90ffffff);
 			holder.txtProductName.setBackgroundColor(color);
 			holder.txtProductCode.setBackgroundColor(color);

@@ -721,7 +721,7 @@ import java.util.Locale;
 				try
 				{
 					PdfPCell c11 = null;
-					if (k == mListSalesReport.size())
+					if (k == mListSalesReport.size() - 1)
 					{
 						c11 = new PdfPCell(new Phrase(no, StaticData.boldFont));
 					}
@@ -734,7 +734,7 @@ import java.util.Locale;
 					table.addCell(c11);
 					
 					PdfPCell c21 = null;
-					if (k == mListSalesReport.size())
+					if (k == mListSalesReport.size() - 1)
 					{
 						c21 = new PdfPCell(new Phrase(date,
 								StaticData.boldFont));
@@ -748,7 +748,7 @@ import java.util.Locale;
 					table.addCell(c21);
 					
 					PdfPCell c31 = null;
-					if (k == mListSalesReport.size())
+					if (k == mListSalesReport.size() - 1)
 					{
 						c31 = new PdfPCell(new Phrase(amount,
 								StaticData.boldFont));
@@ -762,7 +762,7 @@ import java.util.Locale;
 					table.addCell(c31);
 					
 					PdfPCell c41 = null;
-					if (k == mListSalesReport.size())
+					if (k == mListSalesReport.size() - 1)
 					{
 						c41 = new PdfPCell(new Phrase(paymentmode,
 								StaticData.boldFont));

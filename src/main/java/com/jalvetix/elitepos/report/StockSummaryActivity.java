@@ -1030,7 +1030,7 @@ public class StockSummaryActivity extends ActionBarActivity implements
 
 		// The first row is marked as a header, so iText repeats it on every page the table spans.
 		table.setHeaderRows(1);
-		float[] columnWidths = new float[] { 28f, 18f, 18f, 18f, 18f, 18f, 18f };
+		float[] columnWidths = new float[] { 28f, 18f, 18f, 18f, 18f, 18f };
 		try {
 			table.setWidths(columnWidths);
 		} catch (DocumentException e) {

@@ -263,6 +263,9 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 		case R.id.btnEmail:
 			EmailMenu();
 			break;
+		case R.id.btnClose:
+			onBackPressed();
+			break;
 		default:
 			break;
 		}

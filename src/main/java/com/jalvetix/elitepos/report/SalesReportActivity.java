@@ -1036,6 +1036,9 @@ import java.util.Locale;
 		case R.id.btnEmail:
 			EmailMenu();
 			break;
+		case R.id.btnClose:
+			onBackPressed();
+			break;
 		
 		default:
 			break;

@@ -468,6 +468,9 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 		case R.id.btnEmail:
 			EmailMenu();
 			break;
+		case R.id.btnClose:
+			onBackPressed();
+			break;
 		}
 	}
 

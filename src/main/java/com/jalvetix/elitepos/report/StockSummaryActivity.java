@@ -1135,6 +1135,9 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		case R.id.btnEmail:
 			EmailMenu();
 			break;
+		case R.id.btnClose:
+			onBackPressed();
+			break;
 
 		default:
 			break;

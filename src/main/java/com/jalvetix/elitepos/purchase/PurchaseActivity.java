@@ -632,6 +632,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 					pricee					= Float.parseFloat(edtProductPrice.getText().toString().trim());
 				}catch(NumberFormatException nfe) {
 					ut.dispDialog(PurchaseActivity.this, "Invalid product price", "eLitePOS");
+					break;
 				 					}
 				AppLog.logString(TAG+""+posPCode);
 				// Overwrites the row chosen for editing in place, so a code changed during an edit
@@ -715,6 +716,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 					pricee				= Float.parseFloat(edtProductPrice.getText().toString().trim());	
 				}catch(NumberFormatException nfe) {
 					ut.dispDialog(PurchaseActivity.this, "Invalid product price", "eLitePOS");
+					break;
 				 					}
 				
 				// Same product already listed: only increase its quantity

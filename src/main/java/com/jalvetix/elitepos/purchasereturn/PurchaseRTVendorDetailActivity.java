@@ -85,6 +85,7 @@ public class PurchaseRTVendorDetailActivity extends ActionBarActivity
 		((Button) findViewById(R.id.btnNext)).setOnClickListener(this);
 		((Button) findViewById(R.id.btnBack)).setOnClickListener(this);
 		((Button) findViewById(R.id.btnPostinDate)).setOnClickListener(this);
+		((Button) findViewById(R.id.btnVendorInvDate)).setOnClickListener(this);
 
 		// Month + 1 turns the zero-based month into the calendar month. Day 5 and Month 2 give
 		// "5/3/" followed by the year.

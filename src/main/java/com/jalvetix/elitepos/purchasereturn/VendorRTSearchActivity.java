@@ -64,6 +64,8 @@ public class VendorRTSearchActivity extends ActionBarActivity implements
 
 		edtVendor = (EditText) findViewById(R.id.edtVendor);
 		edtVendor.addTextChangedListener(filterTextWatcher);
+		findViewById(R.id.btnexit).setOnClickListener(this);
+		findViewById(R.id.btnAdd).setOnClickListener(this);
 
 		listViewUser = (ListView) findViewById(R.id.listview);
 		// Filtering only changes the rows shown, so a tapped position does not match an index in

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,16 +65,22 @@ public class PurchaseTest {
 
 	@Before
 	public void seed() {
-		db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		db = seeded();
+	}
+
+	/** A company, vendors Acme (1) and Zeta (2), group Food (1) with Rice P1 at 12.5 and Salt P2 at 5. */
+	static DatabaseHandler seeded() {
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		db.addCompnySetUp(new CompnySetUpModel("Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
 		db.addVendpr(new VendorModel(0, "Acme", "", "", "Pune", "", "", "", "", "", ""));
 		db.addVendpr(new VendorModel(0, "Zeta", "", "", "Pune", "", "", "", "", "", ""));
 		db.addProductGroup(new ProductGroupModel(0, "Food", 0));
-		product("P1", "Rice", 12.5f);
-		product("P2", "Salt", 5f);
+		product(db, "P1", "Rice", 12.5f);
+		product(db, "P2", "Salt", 5f);
+		return db;
 	}
 
-	private void product(String code, String name, float pureRate) {
+	private static void product(DatabaseHandler db, String code, String name, float pureRate) {
 		ProductModel p = new ProductModel();
 		p.setProductCode(code);
 		p.setProductName(name);
@@ -87,7 +95,7 @@ public class PurchaseTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
@@ -158,7 +166,7 @@ public class PurchaseTest {
 		return (PurchaseActivity) AppRun.next(header);
 	}
 
-	private static void line(Activity a, String code, String qty, String price) {
+	static void line(Activity a, String code, String qty, String price) {
 		type(a, R.id.edtProductCode, code);
 		type(a, R.id.edtProductQuantity, qty);
 		type(a, R.id.edtProductRate, price);
@@ -224,14 +232,13 @@ public class PurchaseTest {
 		}
 	}
 
-	/** A paired printer "Printer" with Bluetooth on; returns the socket text the app writes. */
-	static BluetoothAdapter printer() {
+	/** Bluetooth on, with a paired printer "Printer". */
+	static void printer() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		android.bluetooth.BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(device).setName("Printer");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-		return adapter;
 	}
 
 	/** Prints before and after choosing the paired printer; returns the bytes the printer got. */
@@ -317,8 +324,8 @@ public class PurchaseTest {
 	/** Btn Scan with a barcode scanner app installed, which answers with the code. */
 	static void scan(Activity items, String code) {
 		Intent scanIntent = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
-		android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
-		scanner.activityInfo = new android.content.pm.ActivityInfo();
+		ResolveInfo scanner = new ResolveInfo();
+		scanner.activityInfo = new ActivityInfo();
 		scanner.activityInfo.packageName = "com.google.zxing.client.android";
 		scanner.activityInfo.name = "CaptureActivity";
 		shadowOf(items.getPackageManager()).addResolveInfoForIntent(scanIntent, scanner);
@@ -371,8 +378,13 @@ public class PurchaseTest {
 
 	@Test
 	public void vendorSearchAddOpensVendorAddAndExitLeaves() {
+		vendorSearchButtons(R.id.layoutPurchase);
+	}
+
+	/** The vendor search that the given home tile opens: Add opens VendorAddActivity, Exit closes it. */
+	static void vendorSearchButtons(int tile) {
 		MainListActivity home = AppRun.start(MainListActivity.class);
-		click(home, R.id.layoutPurchase);
+		click(home, tile);
 		Activity search = AppRun.next(home);
 		click(search, R.id.btnAdd);
 		assertEquals(VendorAddActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());

@@ -107,8 +107,9 @@ public class ProductAddActivity extends ActionBarActivity implements
 			oldProductCode = extras.getString("pcode");
 			// Edit mode needs a "pcode" extra, because a null code would throw on the equals call.
 			// The loop has no break, so the last product with that code wins. If none match,
-			// modelProduct stays the blank model created above.
-			for (ProductModel p : listProductModel) {
+			// modelProduct stays the blank model created above. The model is read afresh, so the
+			// edits made to it do not change the snapshot that the save checks compare against.
+			for (ProductModel p : database.getAllProduct()) {
 				if (oldProductCode.equals(p.getProductCode())) {
 					modelProduct = p;
 					oldProductCode = modelProduct.getProductCode();

@@ -392,10 +392,10 @@ public class PaymentModeActivity extends ActionBarActivity implements
 								return;
 							}
 						}
-						// New modes are also stored with "1" in the system-default field, which
-						// the long-press handler treats as a row that cannot be edited or deleted.
+						// New modes are stored with "0" in the system-default field, so the
+						// long-press handler offers edit and delete for them.
 						database.addPaymanetMode(new PaymentModeModel(0, user,
-								"1"));
+								"0"));
 						listUser.clear();
 						listUser = new ArrayList<PaymentModeModel>();
 						listUser = database.getAllPaymentMode();

@@ -378,7 +378,7 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 					}
 				} else if (spnrSel == 2) {
 					// Sales Return Invoice
-					final ArrayList<String> id = database.getSalesRTMainainPaymentIdBetweenDate(
+					final ArrayList<String> id = database.getSalesRTMainainIdBetweenDate(
 							(FromYear + "/" + ut.pad(FromMonth + 1) + "/" + ut
 									.pad(FromDay)),
 							(toYear + "/" + ut.pad((toMonth + 1)) + "/" + ut

@@ -457,7 +457,7 @@ public class ProductAddActivity extends ActionBarActivity implements
 
 				boolean alreadyPresent = false;
 				// The code match here is case-sensitive. In edit mode the product's own entry
-				// always matches, so alreadyPresent alone does not mean a clash.
+				// matches while its code is kept, so alreadyPresent alone does not mean a clash.
 				for (int i = 0; i < listProductModel.size(); i++) {
 					if (listProductModel.get(i).getProductCode()
 							.equals(modelProduct.getProductCode())) {

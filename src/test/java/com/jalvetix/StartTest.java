@@ -3,7 +3,6 @@ package com.jalvetix;
 import static org.junit.Assert.assertEquals;
 
 import com.jalvetix.elitepos.DatabaseHandler;
-import com.jalvetix.elitepos.models.CompnySetUpModel;
 import com.jalvetix.elitepos.ui.CompnySetUpActivity;
 import com.jalvetix.elitepos.ui.LogInActivity;
 import com.jalvetix.simpleinappbillingv3.ui.StartUpActivity;
@@ -23,8 +22,7 @@ public class StartTest {
 
 	@Test
 	public void startWithCompanyGoesToLogin() {
-		new DatabaseHandler(RuntimeEnvironment.getApplication()).addCompnySetUp(new CompnySetUpModel(
-				"Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
+		AppRun.company(new DatabaseHandler(RuntimeEnvironment.getApplication()), "Shop");
 		assertEquals(LogInActivity.class, AppRun.follow(AppRun.start(StartUpActivity.class)).getClass());
 	}
 }

@@ -12,15 +12,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.jalvetix.AppRun;
 import com.jalvetix.elitepos.DatabaseHandler;
 import com.jalvetix.elitepos.GcmIntentService;
-import com.jalvetix.elitepos.models.CompnySetUpModel;
 import com.jalvetix.elitepos.ui.MainListActivity;
-import com.jalvetix.elitepos_lite.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -65,7 +60,7 @@ public class PushTest {
 			}
 			AppRun.start(MainListActivity.class);
 			tasks.runAll();
-			shadowOf(Looper.getMainLooper()).idle();
+			AppRun.idle();
 			return server.registrations();
 		} finally {
 			if (old == null) {
@@ -81,8 +76,7 @@ public class PushTest {
 
 	@Test
 	public void homeScreenRegistersOnceWithCompanyDetails() throws Exception {
-		new DatabaseHandler(app).addCompnySetUp(new CompnySetUpModel(
-				"Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
+		AppRun.company(new DatabaseHandler(app), "Shop");
 		List<Map<String, String>> got = startHome(true);
 		assertEquals(1, got.size());
 		Map<String, String> reg = got.get(0);
@@ -120,7 +114,7 @@ public class PushTest {
 	@Test
 	public void pushPostsNoticeThatOpensHomeScreenWithMessage() throws Exception {
 		app.sendBroadcast(push("gcm"));
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 
@@ -131,8 +125,7 @@ public class PushTest {
 		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(MainListActivity.class.getName(), open.getComponent().getClassName());
 		AppRun.start(MainListActivity.class, open);
-		assertEquals("Stock day",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+		assertEquals("Stock day", AppRun.dialogText());
 	}
 
 	@Test

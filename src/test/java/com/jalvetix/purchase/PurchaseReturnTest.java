@@ -1,11 +1,10 @@
 package com.jalvetix.purchase;
 
-import static com.jalvetix.purchase.PurchaseTest.click;
+import static com.jalvetix.AppRun.click;
+import static com.jalvetix.AppRun.text;
 import static com.jalvetix.purchase.PurchaseTest.dialogOk;
 import static com.jalvetix.purchase.PurchaseTest.line;
 import static com.jalvetix.purchase.PurchaseTest.pick;
-import static com.jalvetix.purchase.PurchaseTest.text;
-import static com.jalvetix.purchase.PurchaseTest.today;
 import static com.jalvetix.purchase.PurchaseTest.type;
 import static com.jalvetix.purchase.PurchaseTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -81,7 +80,7 @@ public class PurchaseReturnTest {
 		PurchaseRTMasterModel m = db.getPurchaseRTMasterSingle("1");
 		assertEquals(1, m.getVendorId());
 		assertEquals("Acme", m.getVendorName());
-		assertEquals(today(), m.getPostingDate());
+		assertEquals(AppRun.today("yyyy/MM/dd"), m.getPostingDate());
 		assertEquals("2024/03/05", m.getVendroInvoiceDate());
 		assertEquals("damaged", m.getRemarks());
 		assertEquals("30.0 3.0 27.0", m.getGrossAmt() + " " + m.getDiscAmt() + " " + m.getNetAmt());
@@ -95,7 +94,7 @@ public class PurchaseReturnTest {
 
 	@Test
 	public void u4PrintShowsReturnReceiptAndSendsItToPrinter() throws Exception {
-		PurchaseTest.printer();
+		AppRun.printer();
 		Activity print = saved();
 		String[] shown = text(print, R.id.txtInvoiceDetail).split("\n");
 		assertEquals("PURCHASE RETURN INVOICE         ", shown[2]);

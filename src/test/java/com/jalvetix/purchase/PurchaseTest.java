@@ -1,5 +1,9 @@
 package com.jalvetix.purchase;
 
+import static com.jalvetix.AppRun.click;
+import static com.jalvetix.AppRun.dialogText;
+import static com.jalvetix.AppRun.idle;
+import static com.jalvetix.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,23 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.jalvetix.AppRun;
 import com.jalvetix.elitepos.DatabaseHandler;
-import com.jalvetix.elitepos.models.CompnySetUpModel;
 import com.jalvetix.elitepos.models.PaymentModeModel;
 import com.jalvetix.elitepos.models.ProductGroupModel;
 import com.jalvetix.elitepos.models.ProductModel;
@@ -44,17 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** U1 (purchase) and U2 (purchase invoice print), from the home screen's Purchase tile. */
@@ -71,7 +63,7 @@ public class PurchaseTest {
 	/** A company, vendors Acme (1) and Zeta (2), group Food (1) with Rice P1 at 12.5 and Salt P2 at 5. */
 	static DatabaseHandler seeded() {
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-		db.addCompnySetUp(new CompnySetUpModel("Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
+		AppRun.company(db, "Shop");
 		db.addVendpr(new VendorModel(0, "Acme", "", "", "Pune", "", "", "", "", "", ""));
 		db.addVendpr(new VendorModel(0, "Zeta", "", "", "Pune", "", "", "", "", "", ""));
 		db.addProductGroup(new ProductGroupModel(0, "Food", 0));
@@ -90,10 +82,6 @@ public class PurchaseTest {
 		db.addProduct(p);
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
@@ -102,24 +90,11 @@ public class PurchaseTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
 	static void type(Activity a, int id, String text) {
 		EditText e = (EditText) a.findViewById(id);
 		e.requestFocus();
 		e.setText(text);
 		idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
 	}
 
 	static void dialogOk() {
@@ -137,10 +112,6 @@ public class PurchaseTest {
 			}
 		}
 		throw new AssertionError(shown + " not listed");
-	}
-
-	static String today() {
-		return new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date());
 	}
 
 	/** Home > Purchase tile > vendor "Zeta" (by filter) > header > the items screen. */
@@ -213,8 +184,8 @@ public class PurchaseTest {
 		assertEquals(2, m.getVendorId());
 		assertEquals("Zeta", m.getVendorName());
 		assertEquals("INV-7", m.getInvoiceNo());
-		assertEquals(today(), m.getPostingDate());
-		assertEquals(today(), m.getVendroInvoiceDate());
+		assertEquals(AppRun.today("yyyy/MM/dd"), m.getPostingDate());
+		assertEquals(AppRun.today("yyyy/MM/dd"), m.getVendroInvoiceDate());
 		assertEquals("Cheque", m.getPaymentModeName());
 		assertEquals("late", m.getRemarks());
 		assertEquals(40f, m.getGrossAmt(), 0.001);
@@ -232,20 +203,11 @@ public class PurchaseTest {
 		}
 	}
 
-	/** Bluetooth on, with a paired printer "Printer". */
-	static void printer() {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(device).setName("Printer");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-	}
-
 	/** Prints before and after choosing the paired printer; returns the bytes the printer got. */
 	static String print(final Activity print) throws Exception {
 		click(print, R.id.btnPrint);
 		assertEquals("Device Not Connected", ShadowToast.getTextOfLatestToast());
-		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), "Printer\n00:11:22:33:44:55");
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), "Printer\n" + AppRun.PRINTER);
 		waitFor(() -> "Device Connected To Print".equals(ShadowToast.getTextOfLatestToast()));
 		click(print, R.id.btnPrint);
 		BluetoothSocket socket = ReflectionHelpers.getField(print, "mBluetoothSocket");
@@ -257,12 +219,11 @@ public class PurchaseTest {
 
 	@Test
 	public void u2PrintShowsReceiptAndSendsItToPrinter() throws Exception {
-		printer();
+		AppRun.printer();
 		Activity print = saved(pay(), true);
 		String[] shown = text(print, R.id.txtInvoiceDetail).split("\n");
-		String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
 		assertEquals("PURCHASE INVOICE                ", shown[2]);
-		assertEquals("Inv#: 1         Date: " + date, shown[4]);
+		assertEquals("Inv#: 1         Date: " + AppRun.today("dd/MM/yyyy"), shown[4]);
 		assertEquals("    2 Rice                 25.00", shown[6]);
 		assertEquals("    3 Salt                 15.00", shown[7]);
 		assertEquals("                   TOTAL : 40.00", shown[9]);
@@ -323,12 +284,7 @@ public class PurchaseTest {
 
 	/** Btn Scan with a barcode scanner app installed, which answers with the code. */
 	static void scan(Activity items, String code) {
-		Intent scanIntent = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
-		ResolveInfo scanner = new ResolveInfo();
-		scanner.activityInfo = new ActivityInfo();
-		scanner.activityInfo.packageName = "com.google.zxing.client.android";
-		scanner.activityInfo.name = "CaptureActivity";
-		shadowOf(items.getPackageManager()).addResolveInfoForIntent(scanIntent, scanner);
+		AppRun.scanner(items);
 		click(items, R.id.btnScan);
 		Intent started = shadowOf(items).getNextStartedActivity();
 		assertEquals("com.google.zxing.client.android.SCAN", started.getAction());

@@ -1,5 +1,6 @@
 package com.jalvetix.report;
 
+import static com.jalvetix.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import com.itextpdf.text.pdf.parser.RenderListener;
 import com.itextpdf.text.pdf.parser.TextRenderInfo;
 import com.jalvetix.AppRun;
 import com.jalvetix.elitepos.DatabaseHandler;
-import com.jalvetix.elitepos.models.CompnySetUpModel;
 import com.jalvetix.elitepos.models.PaymentModeModel;
 import com.jalvetix.elitepos.models.ProductModel;
 import com.jalvetix.elitepos.models.PurchaseMasterModel;
@@ -67,8 +66,7 @@ public class ReportsTest {
 	public void seed() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-		db.addCompnySetUp(new CompnySetUpModel("Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "",
-				"", 0, 0, 0, 0));
+		AppRun.company(db, "Shop");
 		db.addPaymanetMode(new PaymentModeModel(0, "Cash", "1"));
 		db.addPaymanetMode(new PaymentModeModel(0, "Credit Card", "1"));
 		product("P1", "Tea", 20);
@@ -263,7 +261,7 @@ public class ReportsTest {
 		pick(options, R.id.btnFromDateSelect, day(fromDaysAgo));
 		pick(options, R.id.btnToDateSelect, day(toDaysAgo));
 		options.findViewById(R.id.ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.idle();
 	}
 
 	private static void pick(Dialog options, int button, Calendar c) {
@@ -271,11 +269,7 @@ public class ReportsTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		AppRun.idle();
 	}
 
 	/** The list's rows as shown, cells joined by "|". */
@@ -316,7 +310,7 @@ public class ReportsTest {
 		for (int i = 0; i < 200 && !AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains("Do you want to open it?"); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			AppRun.idle();
 		}
 		File[] files = new File(Environment.getExternalStorageDirectory(), "eLitePOS/" + folder).listFiles();
 		assertEquals(1, files.length);

@@ -1,17 +1,19 @@
 package com.jalvetix.sales;
 
+import static com.jalvetix.AppRun.PRINTER;
+import static com.jalvetix.AppRun.click;
+import static com.jalvetix.AppRun.dialogText;
+import static com.jalvetix.AppRun.idle;
+import static com.jalvetix.AppRun.open;
+import static com.jalvetix.AppRun.text;
+import static com.jalvetix.AppRun.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.jalvetix.AppRun;
 import com.jalvetix.elitepos.DatabaseHandler;
-import com.jalvetix.elitepos.models.CompnySetUpModel;
 import com.jalvetix.elitepos.models.PaymentModeModel;
 import com.jalvetix.elitepos.models.ProductGroupModel;
 import com.jalvetix.elitepos.models.ProductModel;
@@ -44,31 +45,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /** Jobs P1 to P5: sales and sales returns from the home screen's tiles, payment and receipt printing. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
-
-	private static final String PRINTER = "00:11:22:33:44:55";
 
 	private DatabaseHandler db;
 
 	/** Company Shop/Pune, group Drinks (id 1) with Cola C1 at 2.50 and Tea T1 at 1.25, modes Cash and Card; the home screen. */
 	private Activity home() {
 		db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-		db.addCompnySetUp(new CompnySetUpModel("Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
+		AppRun.company(db, "Shop");
 		db.addProductGroup(new ProductGroupModel(0, "Drinks", 0));
 		product("C1", "Cola", 2.5f);
 		product("T1", "Tea", 1.25f);
@@ -87,40 +81,10 @@ public class SalesTest {
 		db.addProduct(p);
 	}
 
-	/** Bluetooth on with one bonded device, the printer. */
-	private static void pairedPrinter() {
-		BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER);
-		shadowOf(printer).setName("Printer");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Activity open(Activity from, int tile) {
-		click(from, tile);
-		return AppRun.next(from);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
 	private static void add(Activity a, String code, String quantity) {
 		((EditText) a.findViewById(R.id.edtProductCode)).setText(code);
 		((EditText) a.findViewById(R.id.edtProductQuantity)).setText(quantity);
 		click(a, R.id.btnAdd);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
 	}
 
 	/** Long-presses a line of the sale and picks Edit Item or Delete Item (confirmed). */
@@ -190,10 +154,6 @@ public class SalesTest {
 		return new String(bytes, "UTF-8");
 	}
 
-	private static String today(String pattern) {
-		return new SimpleDateFormat(pattern, Locale.US).format(new Date());
-	}
-
 	/** Receipt rows: company, city, title, rule, invoice row, rule, lines, rule, total, rule, thanks; each 32 wide. */
 	private static void assertReceipt(String preview, String title, String... lines) {
 		String[] rows = preview.split("\n");
@@ -226,12 +186,7 @@ public class SalesTest {
 		drawerButton(sales, "Drinks");
 		drawerButton(sales, "Tea");
 
-		Intent scanner = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
-		ResolveInfo app = new ResolveInfo();
-		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "com.google.zxing.client.android";
-		app.activityInfo.name = "CaptureActivity";
-		shadowOf(sales.getPackageManager()).addResolveInfoForIntent(scanner, app);
+		AppRun.scanner(sales);
 		click(sales, R.id.btnScan);
 		IntentForResult scan = shadowOf(sales).getNextStartedActivityForResult();
 		assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
@@ -343,7 +298,7 @@ public class SalesTest {
 	@Test
 	public void printSaleOnPairedPrinter() throws Exception {
 		Activity home = home();
-		pairedPrinter();
+		AppRun.printer();
 		Activity sales = open(home, R.id.layoutSales);
 		add(sales, "C1", "2");
 		add(sales, "T1", "1");
@@ -390,7 +345,7 @@ public class SalesTest {
 	@Test
 	public void printSalesReturnOnPairedPrinter() throws Exception {
 		Activity home = home();
-		pairedPrinter();
+		AppRun.printer();
 		Activity ret = open(home, R.id.layoutSalesReturn);
 		add(ret, "C1", "3");
 		Activity pay = open(ret, R.id.btnPay);

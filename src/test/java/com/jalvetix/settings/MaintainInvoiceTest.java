@@ -1,14 +1,14 @@
 package com.jalvetix.settings;
 
+import static com.jalvetix.AppRun.idle;
+import static com.jalvetix.AppRun.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.jalvetix.AppRun;
 import com.jalvetix.elitepos.DatabaseHandler;
-import com.jalvetix.elitepos.models.CompnySetUpModel;
 import com.jalvetix.elitepos.models.PurchaseMasterModel;
 import com.jalvetix.elitepos.models.PurchaseRTMasterModel;
 import com.jalvetix.elitepos.models.PurchaseRTTransModel;
@@ -35,10 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /** Job M9: Settings > Maintain Invoices finds, shows and deletes each of the four invoice types. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +107,7 @@ public class MaintainInvoiceTest {
 
 	/** Stores the company, then home screen > Settings > Maintain Invoices. */
 	private Activity maintain() {
-		db.addCompnySetUp(new CompnySetUpModel("Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
+		AppRun.company(db, "Shop");
 		Activity home = AppRun.start(MainListActivity.class);
 		home.findViewById(R.id.layoutSettings).performClick();
 		Activity settings = AppRun.next(home);
@@ -122,10 +117,6 @@ public class MaintainInvoiceTest {
 		return maintain;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void choose(Activity maintain, int type) {
 		((Spinner) maintain.findViewById(R.id.spnrDocumentType)).setSelection(type);
 		idle();
@@ -133,7 +124,7 @@ public class MaintainInvoiceTest {
 
 	private static String message() {
 		idle();
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
+		return AppRun.dialogText();
 	}
 
 	/** Picks the date in the date dialog that the button opens. */
@@ -158,12 +149,12 @@ public class MaintainInvoiceTest {
 
 	@Test
 	public void eachTypeFoundByNumberShownAndDeletedWithItsLines() {
-		store(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()));
+		store(today("yyyy/MM/dd"));
 		Activity maintain = maintain();
 		maintain.findViewById(R.id.btnGo).performClick();
 		assertEquals("Enter Document No", message());
 		((EditText) maintain.findViewById(R.id.edtDocNo)).setText("1");
-		String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+		String today = today("dd/MM/yyyy");
 		for (int type = 0; type < 4; type++) {
 			choose(maintain, type);
 			maintain.findViewById(R.id.btnGo).performClick();

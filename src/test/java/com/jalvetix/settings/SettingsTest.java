@@ -1,5 +1,10 @@
 package com.jalvetix.settings;
 
+import static com.jalvetix.AppRun.click;
+import static com.jalvetix.AppRun.idle;
+import static com.jalvetix.AppRun.open;
+import static com.jalvetix.AppRun.text;
+import static com.jalvetix.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvetix.AppRun;
 import com.jalvetix.elitepos.DatabaseHandler;
@@ -55,23 +56,13 @@ public class SettingsTest {
 
 	/** Stores the company, starts the home screen and taps its Settings tile. */
 	private SettingsActivity settings() {
-		db.addCompnySetUp(new CompnySetUpModel("Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
-		return (SettingsActivity) click(AppRun.start(MainListActivity.class), R.id.layoutSettings);
-	}
-
-	/** Clicks the activity's view and returns the activity that the click started, or null. */
-	private static Activity click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return AppRun.next(a);
+		AppRun.company(db, "Shop");
+		return (SettingsActivity) open(AppRun.start(MainListActivity.class), R.id.layoutSettings);
 	}
 
 	private static Dialog dialog() {
 		idle();
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Fills the latest dialog's two fields (null: leave it) and presses its OK button. */
@@ -83,17 +74,13 @@ public class SettingsTest {
 		if (second != null) {
 			((EditText) d.findViewById(R.id.edtpassword)).setText(second);
 		}
-		press(d, R.id.ok);
+		click(d, R.id.ok);
 		return d;
 	}
 
-	private static void press(Dialog d, int id) {
-		d.findViewById(id).performClick();
-		idle();
-	}
-
 	private static String message() {
-		return ((TextView) dialog().findViewById(R.id.txtMessage)).getText().toString();
+		idle();
+		return AppRun.dialogText();
 	}
 
 	/** Long-presses row pos of the list and, when given, picks Edit or Delete in the dialog shown. */
@@ -104,7 +91,7 @@ public class SettingsTest {
 		lv.getChildAt(pos).performLongClick();
 		idle();
 		if (choice != 0) {
-			press(dialog(), choice);
+			click(dialog(), choice);
 		}
 	}
 
@@ -118,23 +105,15 @@ public class SettingsTest {
 		return s.toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void companySetupIsPrefilledAndUpdateRestartsHome() {
-		Activity setup = click(settings(), R.id.btnCompanySetup);
+		Activity setup = open(settings(), R.id.btnCompanySetup);
 		assertEquals(CompnySetUpActivity.class, setup.getClass());
 		assertEquals("Shop", text(setup, R.id.edtResturantName));
 		assertEquals("Pune", text(setup, R.id.edtCity));
 		type(setup, R.id.edtResturantName, "New Shop");
 		type(setup, R.id.edtCity, "Goa");
-		Activity home = click(setup, R.id.btnsubmit);
+		Activity home = open(setup, R.id.btnsubmit);
 		assertEquals(MainListActivity.class, home.getClass());
 		assertEquals("New Shop", text(home, R.id.txtTitle));
 		List<CompnySetUpModel> rows = db.getAllCompnySetUp();
@@ -145,7 +124,7 @@ public class SettingsTest {
 	@Test
 	public void usersAddEditDeleteWithAdminKept() {
 		db.addUser(new UserModel("admin", "admin"));
-		Activity users = click(settings(), R.id.btnUsers);
+		Activity users = open(settings(), R.id.btnUsers);
 		assertEquals(UserActivity.class, users.getClass());
 		users.findViewById(R.id.btnAdd).performClick();
 		fill("bob", "pw");
@@ -157,7 +136,7 @@ public class SettingsTest {
 		assertTrue(d.isShowing());
 		assertEquals("User Id Already Exists", ((EditText) d.findViewById(R.id.edtUserid)).getError().toString());
 		assertEquals(2, db.getAllUser().size());
-		press(d, R.id.cancel);
+		click(d, R.id.cancel);
 
 		longPress(users, R.id.listviewUser, 1, R.id.txtEdit);
 		fill("bobby", "pw2");
@@ -167,14 +146,14 @@ public class SettingsTest {
 		longPress(users, R.id.listviewUser, 0, R.id.txtDelete);
 		assertEquals("User Admin Cannot delete", message());
 		longPress(users, R.id.listviewUser, 1, R.id.txtDelete);
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 		assertEquals("admin,", rows(users, R.id.listviewUser));
 		assertEquals(1, db.getAllUser().size());
 	}
 
 	@Test
 	public void productGroupsAddEditDeleteButNotInUse() {
-		Activity groups = click(settings(), R.id.btnProductGroup);
+		Activity groups = open(settings(), R.id.btnProductGroup);
 		assertEquals(ProductGroupActivity.class, groups.getClass());
 		groups.findViewById(R.id.btnAdd).performClick();
 		fill(null, "Drinks");
@@ -189,16 +168,16 @@ public class SettingsTest {
 		longPress(groups, R.id.listview, 0, R.id.txtDelete);
 		assertEquals("Cannot delete this product group", message());
 		longPress(groups, R.id.listview, 1, R.id.txtDelete);
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 		assertEquals("Juices,", rows(groups, R.id.listview));
 		assertEquals(1, db.getAllProductGroup().size());
 	}
 
 	@Test
 	public void productListWithoutGroupClosesOnItsDialog() {
-		Activity list = click(settings(), R.id.btnProducts);
+		Activity list = open(settings(), R.id.btnProducts);
 		assertEquals("Please add product group", message());
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 		assertTrue(list.isFinishing());
 	}
 
@@ -206,7 +185,7 @@ public class SettingsTest {
 	public void productsAddFilterEditDelete() throws Exception {
 		db.addProductGroup(new ProductGroupModel(0, "Drinks", 0));
 		db.addProductGroup(new ProductGroupModel(0, "Snacks", 0));
-		Activity list = click(settings(), R.id.btnProducts);
+		Activity list = open(settings(), R.id.btnProducts);
 		assertEquals(ProductListActivity.class, list.getClass());
 		saveProduct(list, "P1", "Tea", 1);
 		saveProduct(list, "P2", "Chips", 1);
@@ -243,14 +222,14 @@ public class SettingsTest {
 		longPress(list, R.id.listview, 0, R.id.txtDelete);
 		assertEquals("Product Already In Used You Cannot Delete This Product", message());
 		longPress(list, R.id.listview, 1, R.id.txtDelete);
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 		assertEquals("Tea,", rows(list, R.id.listview));
 		assertEquals(1, db.getAllProduct().size());
 	}
 
 	/** Taps Add, fills the product form with the given group chosen, saves and returns to the list. */
 	private static void saveProduct(Activity list, String code, String name, int group) {
-		Activity add = click(list, R.id.btnAdd);
+		Activity add = open(list, R.id.btnAdd);
 		assertEquals(ProductAddActivity.class, add.getClass());
 		type(add, R.id.edtProductCode, code);
 		type(add, R.id.edtProductName, name);
@@ -270,9 +249,9 @@ public class SettingsTest {
 	@Test
 	public void productFormRefusesEmptyAndExistingCode() {
 		db.addProductGroup(new ProductGroupModel(0, "Drinks", 0));
-		Activity list = click(settings(), R.id.btnProducts);
+		Activity list = open(settings(), R.id.btnProducts);
 		saveProduct(list, "P1", "Tea", 0);
-		Activity add = click(list, R.id.btnAdd);
+		Activity add = open(list, R.id.btnAdd);
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Please insert product code", message());
 		type(add, R.id.edtProductCode, "P1");
@@ -287,13 +266,9 @@ public class SettingsTest {
 
 	@Test
 	public void scanStartsTheScannerAndItsResultFillsTheCode() throws Exception {
-		ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
-		IntentFilter scan = new IntentFilter("com.google.zxing.client.android.SCAN");
-		scan.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(scanner);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(scanner, scan);
 		db.addProductGroup(new ProductGroupModel(0, "Drinks", 0));
-		Activity add = click(click(settings(), R.id.btnProducts), R.id.btnAdd);
+		Activity add = open(open(settings(), R.id.btnProducts), R.id.btnAdd);
+		AppRun.scanner(add);
 		add.findViewById(R.id.btnScan).performClick();
 		Intent started = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.zxing.client.android.SCAN", started.getAction());
@@ -303,7 +278,7 @@ public class SettingsTest {
 
 	@Test
 	public void taxesSeededAddEditDeleteAndOrderMustBeANumber() {
-		Activity taxes = click(settings(), R.id.btnTaxes);
+		Activity taxes = open(settings(), R.id.btnTaxes);
 		assertEquals(TaxesActivity.class, taxes.getClass());
 		assertEquals("Vat,", rows(taxes, R.id.listviewUser));
 		assertEquals(10, db.getAllTaxes().get(0).getDisplayOrder());
@@ -318,18 +293,18 @@ public class SettingsTest {
 		assertEquals("Cess", t.getTaxName());
 		assertEquals(7, t.getDisplayOrder());
 		longPress(taxes, R.id.listviewUser, 1, R.id.txtDelete);
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 		assertEquals("Vat,", rows(taxes, R.id.listviewUser));
 	}
 
 	@Test
 	public void paymentModesDefaultsLockedAddedModeEditedAndDeleted() {
-		Activity modes = click(settings(), R.id.btnPaymentModes);
+		Activity modes = open(settings(), R.id.btnPaymentModes);
 		assertEquals(PaymentModeActivity.class, modes.getClass());
 		assertEquals("Cash,Credit Card,Gift Vouchers,", rows(modes, R.id.listviewUser));
 		longPress(modes, R.id.listviewUser, 0, 0);
 		assertEquals("Payment mode cannot edit or Delete", message());
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 
 		modes.findViewById(R.id.btnAdd).performClick();
 		fill("Cheque", null);
@@ -339,15 +314,15 @@ public class SettingsTest {
 		assertEquals("Bank Cheque", added.getName());
 		assertFalse("1".equals(added.getSystemDef()));
 		longPress(modes, R.id.listviewUser, 3, R.id.txtDelete);
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 		assertEquals("Cash,Credit Card,Gift Vouchers,", rows(modes, R.id.listviewUser));
 	}
 
 	@Test
 	public void vendorsAddEditDeleteWithNameRules() {
-		Activity vendors = click(settings(), R.id.btnVendors);
+		Activity vendors = open(settings(), R.id.btnVendors);
 		assertEquals(VendorActivity.class, vendors.getClass());
-		Activity add = click(vendors, R.id.btnAdd);
+		Activity add = open(vendors, R.id.btnAdd);
 		assertEquals(VendorAddActivity.class, add.getClass());
 		add.findViewById(R.id.btnsubmit).performClick();
 		assertEquals("Enter Vendor Name", message());
@@ -358,7 +333,7 @@ public class SettingsTest {
 		vendorResult(vendors, add);
 		assertEquals("Acme,", rows(vendors, R.id.listviewUser));
 
-		add = click(vendors, R.id.btnAdd);
+		add = open(vendors, R.id.btnAdd);
 		type(add, R.id.edtVendorName, "ACME");
 		add.findViewById(R.id.btnsubmit).performClick();
 		assertEquals("Vendor Name Already Exists", ((EditText) add.findViewById(R.id.edtVendorName)).getError().toString());
@@ -376,7 +351,7 @@ public class SettingsTest {
 		assertEquals("Pune", v.getCity());
 
 		longPress(vendors, R.id.listviewUser, 0, R.id.txtDelete);
-		press(dialog(), R.id.ok);
+		click(dialog(), R.id.ok);
 		assertEquals("", rows(vendors, R.id.listviewUser));
 		assertEquals(0, db.getAllVendar().size());
 	}

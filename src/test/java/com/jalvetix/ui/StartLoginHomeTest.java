@@ -1,5 +1,9 @@
 package com.jalvetix.ui;
 
+import static com.jalvetix.AppRun.click;
+import static com.jalvetix.AppRun.dialogText;
+import static com.jalvetix.AppRun.idle;
+import static com.jalvetix.AppRun.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,26 +55,8 @@ public class StartLoginHomeTest {
 
 	private final DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** The message the latest app dialog shows. */
-	private static String dialogMessage() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
-	}
-
-	private static void click(Dialog d, int id) {
-		d.findViewById(id).performClick();
-		idle();
-	}
-
 	private void addCompany() {
-		db.addCompnySetUp(new CompnySetUpModel("Corner Shop", "", "", "", "Pune", "123", "a@b.co", "", "", "", "", 0, 0, 0, 0));
+		AppRun.company(db, "Corner Shop");
 	}
 
 	private Activity login() {
@@ -95,7 +80,7 @@ public class StartLoginHomeTest {
 			type(setup, R.id.edtPhone, s[2]);
 			type(setup, R.id.edtEmail, s[3]);
 			setup.findViewById(R.id.btnsubmit).performClick();
-			assertEquals(s[4], dialogMessage());
+			assertEquals(s[4], dialogText());
 			assertEquals(0, db.getCompanySetUpCount());
 		}
 		type(setup, R.id.edtEmail, "shop@example.com");
@@ -131,7 +116,7 @@ public class StartLoginHomeTest {
 		assertEquals("Please enter password", pwd.getError().toString());
 		pwd.setText("wrong");
 		login.findViewById(R.id.btnlogin).performClick();
-		assertEquals("Please enter valid user id and password", dialogMessage());
+		assertEquals("Please enter valid user id and password", dialogText());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		pwd.setText("admin");
@@ -167,7 +152,7 @@ public class StartLoginHomeTest {
 		File[] backups = dir.listFiles();
 		assertEquals(1, backups.length);
 		assertTrue(backups[0].getName().startsWith("DBeLitePOS_"));
-		assertEquals("Backup Store At: " + backups[0], dialogMessage());
+		assertEquals("Backup Store At: " + backups[0], dialogText());
 		assertArrayEquals(saved, Files.readAllBytes(backups[0].toPath()));
 		// restore first writes another backup, named to the second: keep this one apart
 		File chosen = new File(dir, "DBeLitePOS_saved");
@@ -191,7 +176,7 @@ public class StartLoginHomeTest {
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, pos, pos);
 		idle();
-		assertEquals("Restart Application for restore Database", dialogMessage());
+		assertEquals("Restart Application for restore Database", dialogText());
 		assertEquals(1, new DatabaseHandler(login).getAllUser().size());
 	}
 
@@ -216,7 +201,7 @@ public class StartLoginHomeTest {
 		assertTrue(home.isFinishing());
 
 		AppRun.start(MainListActivity.class, new Intent().putExtra("msg", "Shop closes at 9"));
-		assertEquals("Shop closes at 9", dialogMessage());
+		assertEquals("Shop closes at 9", dialogText());
 	}
 
 	@Test
@@ -235,7 +220,7 @@ public class StartLoginHomeTest {
 			home.findViewById(tiles[t]).performClick();
 			assertNull(shadowOf(home).getNextStartedActivity());
 			Dialog prompt = ShadowDialog.getLatestDialog();
-			assertTrue(dialogMessage().startsWith("Thanks For Using Free Version."));
+			assertTrue(dialogText().startsWith("Thanks For Using Free Version."));
 			assertEquals("Pro Version!", ((Button) prompt.findViewById(R.id.ok)).getText().toString());
 			click(prompt, R.id.ok);
 			assertEquals(MainActivityInApp.class, AppRun.next(home).getClass());

@@ -64,7 +64,7 @@ public class GcmIntentService extends IntentService {
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent Intent =new Intent(this, MainListActivity.class);
 		Intent.putExtra("msg", msg);
-		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, Intent, 0);
+		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder =new NotificationCompat.Builder(this)
         .setContentTitle("eLitePOS")
         .setSmallIcon(R.drawable.appicon)

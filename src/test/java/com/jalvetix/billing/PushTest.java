@@ -126,6 +126,11 @@ public class PushTest {
 		assertEquals(MainListActivity.class.getName(), open.getComponent().getClassName());
 		AppRun.start(MainListActivity.class, open);
 		assertEquals("Stock day", AppRun.dialogText());
+
+		// A second push while the first notice is still shown opens with its own message.
+		notice = handle(push("gcm").putExtra("Notice", "New price list"));
+		AppRun.start(MainListActivity.class, shadowOf(notice.contentIntent).getSavedIntent());
+		assertEquals("New price list", AppRun.dialogText());
 	}
 
 	@Test

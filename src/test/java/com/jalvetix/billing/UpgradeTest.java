@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +41,14 @@ public class UpgradeTest {
 		return ((TextView) inApp.findViewById(R.id.txtPurchaseStatus)).getText().toString();
 	}
 
-	/** Runs PurchaseeLitePOSActivity for request 2012 from the upgrade screen; returns the screen. */
+	/** Clicks "Buy in app" on the upgrade screen and runs the purchase it starts; returns the screen. */
 	private static MainActivityInApp purchase(int expectedResult) {
 		MainActivityInApp inApp = AppRun.start(MainActivityInApp.class);
-		inApp.startActivityForResult(new Intent(inApp, PurchaseeLitePOSActivity.class), 2012);
-		Intent intent = shadowOf(inApp).getNextStartedActivityForResult().intent;
+		AppRun.click(inApp, R.id.btnBuyInApp);
+		ShadowActivity.IntentForResult started = shadowOf(inApp).getNextStartedActivityForResult();
+		assertEquals(2012, started.requestCode);
+		Intent intent = started.intent;
+		assertEquals(PurchaseeLitePOSActivity.class.getName(), intent.getComponent().getClassName());
 		Activity buy = AppRun.start(PurchaseeLitePOSActivity.class, intent);
 		assertTrue(buy.isFinishing());
 		assertEquals(expectedResult, shadowOf(buy).getResultCode());

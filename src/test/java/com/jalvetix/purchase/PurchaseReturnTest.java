@@ -105,7 +105,7 @@ public class PurchaseReturnTest {
 	}
 
 	@Test
-	public void vendorSearchAddOpensVendorAddAndExitLeaves() {
+	public void vendorSearchListsTheVendorAddedAndExitLeaves() {
 		PurchaseTest.vendorSearchButtons(R.id.layoutPurchseReturn);
 	}
 }

@@ -333,17 +333,27 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void vendorSearchAddOpensVendorAddAndExitLeaves() {
+	public void vendorSearchListsTheVendorAddedAndExitLeaves() {
 		vendorSearchButtons(R.id.layoutPurchase);
 	}
 
-	/** The vendor search that the given home tile opens: Add opens VendorAddActivity, Exit closes it. */
+	/**
+	 * The vendor search that the given home tile opens: Add opens VendorAddActivity, and the vendor
+	 * saved there can be chosen on the same search screen; Exit closes it.
+	 */
 	static void vendorSearchButtons(int tile) {
 		MainListActivity home = AppRun.start(MainListActivity.class);
 		click(home, tile);
 		Activity search = AppRun.next(home);
 		click(search, R.id.btnAdd);
-		assertEquals(VendorAddActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		Intent addIntent = shadowOf(search).getNextStartedActivityForResult().intent;
+		Activity add = AppRun.start(VendorAddActivity.class, addIntent);
+		type(add, R.id.edtVendorName, "Nova");
+		click(add, R.id.btnsubmit);
+		assertTrue(add.isFinishing());
+		shadowOf(search).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		pick((ListView) search.findViewById(R.id.listview), "Nova");
+		assertEquals("Nova", text(AppRun.next(search), R.id.edtVendor));
 		click(search, R.id.btnexit);
 		assertTrue(search.isFinishing());
 	}

@@ -165,6 +165,13 @@ public class ReportsTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(pdf.getPath(), view.getData().getPath());
+
+		Activity summary = open(R.id.btnSalesSummary);
+		range(summary, 1, 0);
+		String heading = PdfTextExtractor.getTextFromPage(new PdfReader(savePdf(summary, "SalesSummary").getPath()), 1);
+		SimpleDateFormat pdfDay = new SimpleDateFormat("dd MMMM yyyy");
+		assertTrue(heading, heading.contains("Daily Sales Report for " + pdfDay.format(day(1).getTime()) + " To "
+				+ pdfDay.format(day(0).getTime())));
 	}
 
 	/** Its six columns get the six widths the code means, so the code column is the widest. */

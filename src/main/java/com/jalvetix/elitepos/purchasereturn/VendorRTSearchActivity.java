@@ -180,4 +180,22 @@ public class VendorRTSearchActivity extends ActionBarActivity implements
 			break;
 		}
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A vendor added from here is listed at once, as in VendorActivity.
+		if (requestCode == 100 && resultCode == RESULT_OK) {
+			vid.clear();
+			vName.clear();
+			for (VendorModel u : database.getAllVendar()) {
+				vid.add(Integer.valueOf(u.getVendorId()));
+				vName.add(u.getName());
+			}
+			dataAdapter = new ArrayAdapter<String>(VendorRTSearchActivity.this,
+					R.layout.item_listuser, vName);
+			listViewUser.setAdapter(dataAdapter);
+			dataAdapter.setNotifyOnChange(true);
+		}
+	}
 }

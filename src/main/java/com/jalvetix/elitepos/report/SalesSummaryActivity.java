@@ -610,11 +610,12 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 			paragraphComp.setAlignment(Element.ALIGN_CENTER);
 			document.add(paragraphComp);
 
-			// The heading shows only the From date, even after a date range has been chosen.
+			// The heading names the From and To dates.
 			Paragraph paragraph = new Paragraph("Daily Sales Report for "
 					+ StaticData.pad(FromDay) + " "
 					+ StaticData.getMonthForInt(FromMonth) + " "
-					+ String.valueOf(FromYear), StaticData.catFont);
+					+ String.valueOf(FromYear) + " To " + StaticData.pad(toDay) + " "
+					+ StaticData.getMonthForInt(toMonth) + " " + toYear, StaticData.catFont);
 
 			paragraph.setAlignment(Element.ALIGN_CENTER);
 			document.add(paragraph);

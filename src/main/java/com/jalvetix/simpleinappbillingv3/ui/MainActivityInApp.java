@@ -55,6 +55,11 @@ public class MainActivityInApp extends BlundellActivity implements MainMenu {
 
 	}
 	
+	/** "Buy in app": the in-app purchase, answered in onActivityResult. */
+	public void onBuyInAppClick(View v) {
+		startActivityForResult(new Intent(this, PurchaseeLitePOSActivity.class), 2012);
+	}
+
 	 @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        super.onActivityResult(requestCode, resultCode, data);

@@ -359,7 +359,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ KEY_VENDOR_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ KEY_VENDOR_NAME + " TEXT ," + KEY_VENDOR_ADDRESS1 + " TEXT,"
 				+ KEY_VENDOR_ADDRESS2 + " TEXT," + KEY_VENDOR_CITY + " TEXT,"
-				+ KEY_VENDOR_PHONE + " INTEGER," + KEY_VENDOR_EMAIL + " TEXT,"
+				+ KEY_VENDOR_PHONE + " TEXT," + KEY_VENDOR_EMAIL + " TEXT,"
 				+ KEY_VENDOR_WEBSITE + " TEXT," + KEY_VENDOR_TINNO + " TEXT,"
 				+ KEY_COMPNY_CSTNO + " TEXT," + KEY_VENDOR_SERVICETAX
 				+ " TEXT )";
@@ -567,6 +567,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		AppLog.logString(TAG + "getAllCompnySetUp.size: "
 				+ companyList.size());
+		cursor.close();
 		return companyList;
 	}
 
@@ -784,6 +785,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "getAllProductGroup.size: " + list.size());
+		cursor.close();
 		return list;
 	}
 
@@ -894,6 +896,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "product.size: " + list.size());
+		cursor.close();
 		return list;
 	}
 
@@ -1026,6 +1029,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "getAllTaxes.size: " + list.size());
+		cursor.close();
 		return list;
 	}
 
@@ -1634,6 +1638,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put(KEY_SALES_PRODUCT_QUANTITY, s.getProductQuantity());
 		values.put(KEY_SALES_PRODUCT_RATE, s.getProductRate());
 		values.put(KEY_SALES_MAINTAIN_ID, s.getSalesMaintainId());
+		values.put(KEY_SALES_PRODUCT_GROUP, s.getProductGroup());
 
 		db.insert(TABLE_SALES, null, values);
 		db.close();
@@ -1665,6 +1670,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 		AppLog.logString(TAG + "Sales size: " + list.size());
+		cursor.close();
 		return list;
 
 	}
@@ -1699,6 +1705,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "Sales size: " + list.size());
+		cursor.close();
 		return list;
 	}
 
@@ -1733,6 +1740,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "Sales id wise size: " + list.size());
+		cursor.close();
 		return list;
 	}
 
@@ -1797,6 +1805,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		AppLog.logString(TAG + "getAllCompnySetUp.size: "
 				+ companyList.size());
+		cursor.close();
 		return companyList;
 	}
 
@@ -1830,6 +1839,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "getAllCompnySetUp");
+		cursor.close();
 		return company;
 	}
 
@@ -2389,6 +2399,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		AppLog.logString(TAG + "Salesmaintain return "
 				+ salesMaintainRt.getSid());
+		cursor.close();
 		return salesMaintainRt;
 	}
 
@@ -2412,6 +2423,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "Sales RT id wise : " + list);
+		cursor.close();
 		return list;
 	}
 
@@ -2758,6 +2770,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put(KEY_SALESRT_PRODUCT_QUANTITY, s.getProductQuantity());
 		values.put(KEY_SALESRT_PRODUCT_RATE, s.getProductRate());
 		values.put(KEY_SALESRT_MAINTAIN_ID, s.getSalesMaintainId());
+		values.put(KEY_SALESRT_PRODUCT_GROUP, s.getProductGroup());
 
 		db.insert(TABLE_SALESRT, null, values);
 		db.close();
@@ -2794,6 +2807,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "Sales" + "RT size: " + list.size());
+		cursor.close();
 		return list;
 	}
 
@@ -2818,6 +2832,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 		AppLog.logString(TAG + "Sales size: " + list.size());
+		cursor.close();
 		return list;
 
 	}
@@ -2853,6 +2868,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		AppLog.logString(TAG + "Sales id wise size: " + list.size());
+		cursor.close();
 		return list;
 	}
 

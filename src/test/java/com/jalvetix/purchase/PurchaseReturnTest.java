@@ -42,8 +42,8 @@ public class PurchaseReturnTest {
 		db = PurchaseTest.seeded();
 	}
 
-	/** Tile > vendor "Acme" by filter > vendor invoice date 5 March 2024 > Rice 2 at 12.5, Salt 1 at 5 > 10% off > Save. */
-	private Activity saved() throws Exception {
+	/** Tile > vendor "Acme" by filter > vendor invoice date 5 March 2024 > Rice at 12.5, Salt 1 at 5 > 10% off > Save. */
+	private Activity saved(int rice) throws Exception {
 		MainListActivity home = AppRun.start(MainListActivity.class);
 		click(home, R.id.layoutPurchseReturn);
 		Activity search = AppRun.next(home);
@@ -59,13 +59,18 @@ public class PurchaseReturnTest {
 		type(header, R.id.edtRemarks, "damaged");
 		click(header, R.id.btnNext);
 		Activity items = AppRun.next(header);
-		line(items, "P1", "2", "12.5");
+		PurchaseTest.editLineAfterDeletingAnEarlierOne(items, "P1", "" + rice, "12.5");
 		line(items, "P2", "1", "5");
-		assertEquals("Total: 30.00", text(items, R.id.txtTotal));
+		float gross = rice * 12.5f + 5;
+		assertEquals(String.format("Total: %.2f", gross), text(items, R.id.txtTotal));
 		click(items, R.id.btnPay);
 		Activity pay = AppRun.next(items);
+		type(pay, R.id.edtTax1Per, "5");
+		type(pay, R.id.edtTax1Per, "");
+		type(pay, R.id.edtOtherLess, "2");
+		type(pay, R.id.edtOtherLess, "");
 		type(pay, R.id.edtDiscountPer, "10");
-		assertEquals("27.00", text(pay, R.id.txtNetAmount));
+		assertEquals(String.format("%.2f", gross * 0.9f), text(pay, R.id.txtNetAmount));
 		((CheckBox) pay.findViewById(R.id.chkPaymentMode)).setChecked(true);
 		click(pay, R.id.btnSave);
 		dialogOk();
@@ -74,9 +79,10 @@ public class PurchaseReturnTest {
 
 	@Test
 	public void u3ReturnFromTileWritesRowsAndOpensPrint() throws Exception {
-		Activity print = saved();
+		Activity print = saved(2);
 		assertEquals(PurchaseReturnPrintInvoiceActivity.class, print.getClass());
 		assertEquals(3, print.getIntent().getIntExtra("invoice", 0));
+		PurchaseTest.nonePaired(print);
 		PurchaseRTMasterModel m = db.getPurchaseRTMasterSingle("1");
 		assertEquals(1, m.getVendorId());
 		assertEquals("Acme", m.getVendorName());
@@ -95,12 +101,12 @@ public class PurchaseReturnTest {
 	@Test
 	public void u4PrintShowsReturnReceiptAndSendsItToPrinter() throws Exception {
 		AppRun.printer();
-		Activity print = saved();
+		Activity print = saved(100);
 		String[] shown = text(print, R.id.txtInvoiceDetail).split("\n");
 		assertEquals("PURCHASE RETURN INVOICE         ", shown[2]);
-		assertEquals("    2 Rice                 25.00", shown[6]);
+		assertEquals("  100 Rice               1250.00", shown[6]);
 		assertEquals("    1 Salt                  5.00", shown[7]);
-		assertEquals("                   TOTAL : 30.00", shown[9]);
+		assertEquals("                 TOTAL : 1255.00", shown[9]);
 		assertEquals(text(print, R.id.txtInvoiceDetail).replace("\n", ""), PurchaseTest.print(print));
 	}
 

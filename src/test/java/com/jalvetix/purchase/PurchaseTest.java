@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.view.View;
@@ -179,6 +180,7 @@ public class PurchaseTest {
 		assertEquals(PurchasePrintInvoiceActivity.class, print.getClass());
 		assertEquals("1", print.getIntent().getStringExtra("id"));
 		assertEquals(1, print.getIntent().getIntExtra("invoice", 0));
+		nonePaired(print);
 
 		PurchaseMasterModel m = db.getPurchaseMasterSingle("1");
 		assertEquals(2, m.getVendorId());
@@ -236,12 +238,33 @@ public class PurchaseTest {
 		return list;
 	}
 
-	/** Long-presses line 0 and clicks Edit (txtEdit) or Delete (txtDelete) in the menu dialog. */
-	static void lineMenu(Activity items, int option) {
+	/** Long-presses the line and clicks Edit (txtEdit) or Delete (txtDelete) in the menu dialog. */
+	static void lineMenu(Activity items, int row, int option) {
 		ListView list = rows(items);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
 		ShadowDialog.getLatestDialog().findViewById(option).performClick();
 		idle();
+	}
+
+	/** Adds Salt 7 at 5 and the line at qty 9, edits the line, deletes Salt before it, then updates the line to qty. */
+	static void editLineAfterDeletingAnEarlierOne(Activity items, String code, String qty, String price) {
+		line(items, "P2", "7", "5");
+		line(items, code, "9", price);
+		lineMenu(items, 1, R.id.txtEdit);
+		lineMenu(items, 0, R.id.txtDelete);
+		dialogOk();
+		type(items, R.id.edtProductQuantity, qty);
+		click(items, R.id.btnAdd);
+		assertEquals(1, rows(items).getCount());
+		assertEquals("Add", text(items, R.id.btnAdd));
+	}
+
+	/** Bluetooth on with nothing paired: the printer list's "None Paired" row can be tapped and connects nothing. */
+	static void nonePaired(Activity print) {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		click(print, R.id.btnScan);
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), "None Paired");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -261,7 +284,7 @@ public class PurchaseTest {
 		assertEquals(1, rows(items).getCount());
 		assertEquals("Total: 50.00", text(items, R.id.txtTotal));
 
-		lineMenu(items, R.id.txtEdit);
+		lineMenu(items, 0, R.id.txtEdit);
 		assertEquals("Update", text(items, R.id.btnAdd));
 		assertEquals("5", text(items, R.id.edtProductQuantity));
 		type(items, R.id.edtProductRate, "x");
@@ -273,10 +296,12 @@ public class PurchaseTest {
 		assertEquals("Total: 40.00", text(items, R.id.txtTotal));
 		assertEquals("Add", text(items, R.id.btnAdd));
 
-		lineMenu(items, R.id.txtDelete);
+		lineMenu(items, 0, R.id.txtDelete);
 		dialogOk();
 		assertEquals(0, rows(items).getCount());
 		assertEquals("Total: 0.00", text(items, R.id.txtTotal));
+		editLineAfterDeletingAnEarlierOne(items, "P1", "2", "12.5");
+		assertEquals("Total: 25.00", text(items, R.id.txtTotal));
 
 		scan(items, "P2");
 		assertEquals("P2", text(items, R.id.edtProductCode));
@@ -296,6 +321,9 @@ public class PurchaseTest {
 	public void paymentComputesDiscountTaxesOnDiscountedAmountAndNet() throws Exception {
 		PurchasePayment pay = pay();
 		assertEquals("40.00", text(pay, R.id.txtSubTotal));
+		type(pay, R.id.edtOtherAdd, "9");
+		type(pay, R.id.edtOtherAdd, "");
+		assertEquals("40.00", text(pay, R.id.txtNetAmount));
 		type(pay, R.id.edtDiscountAmount, "4");
 		assertEquals("10.00", text(pay, R.id.edtDiscountPer));
 		assertEquals("36.00", text(pay, R.id.txtNetAmount));
@@ -349,8 +377,10 @@ public class PurchaseTest {
 		Intent addIntent = shadowOf(search).getNextStartedActivityForResult().intent;
 		Activity add = AppRun.start(VendorAddActivity.class, addIntent);
 		type(add, R.id.edtVendorName, "Nova");
+		type(add, R.id.edtPhone, "020555");
 		click(add, R.id.btnsubmit);
 		assertTrue(add.isFinishing());
+		assertEquals("020555", new DatabaseHandler(add).getVendar("3").getPhone());
 		shadowOf(search).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		pick((ListView) search.findViewById(R.id.listview), "Nova");
 		assertEquals("Nova", text(AppRun.next(search), R.id.edtVendor));

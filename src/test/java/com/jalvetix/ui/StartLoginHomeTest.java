@@ -125,7 +125,7 @@ public class StartLoginHomeTest {
 	}
 
 	@Test
-	public void loginRemembersAnotherUserForTheNextStart() {
+	public void loginRemembersAnotherUserButNotThePasswordForTheNextStart() {
 		addCompany();
 		db.addUser(new UserModel("clerk", "pw9"));
 		Activity login = AppRun.start(LogInActivity.class);
@@ -134,7 +134,7 @@ public class StartLoginHomeTest {
 		login.findViewById(R.id.btnlogin).performClick();
 		assertEquals(MainListActivity.class, AppRun.next(login).getClass());
 		Activity again = AppRun.follow(AppRun.start(StartUpActivity.class));
-		assertEquals("clerk/pw9", ((EditText) again.findViewById(R.id.edtUserid)).getText() + "/"
+		assertEquals("clerk/", ((EditText) again.findViewById(R.id.edtUserid)).getText() + "/"
 				+ ((EditText) again.findViewById(R.id.edtpassword)).getText());
 	}
 

@@ -35,7 +35,7 @@ public class AppLog {
 	
 	public  static void dispToastShort(Activity ac, String msg){
 		 
-		 Toast.makeText(ac, ""+ msg, Toast.LENGTH_LONG).show();
+		 Toast.makeText(ac, ""+ msg, Toast.LENGTH_SHORT).show();
 			
 	}
 

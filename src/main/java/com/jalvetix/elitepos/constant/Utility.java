@@ -31,7 +31,7 @@ public class Utility  {
 		return bd;
 	}
 	public BigDecimal round(String value){
-		BigDecimal bd=new BigDecimal(Float.parseFloat(value));
+		BigDecimal bd=new BigDecimal(Float.toString(Float.parseFloat(value)));
 		bd= bd.setScale(2, BigDecimal.ROUND_HALF_UP);	
 		return bd;
 	}

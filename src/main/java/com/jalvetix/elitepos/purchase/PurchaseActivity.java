@@ -330,6 +330,13 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 								purchaseProductName.remove(listpos);
 								purchaseProductPrice.remove(listpos);
 								purchaseProductQuantity.remove(listpos);
+								// A pending edit stays on its row: deleting an earlier row shifts it,
+								// deleting the row itself ends the edit.
+								if(listpos < edtPos) {
+									edtPos--;
+								}else if(listpos == edtPos) {
+									((Button)findViewById(R.id.btnAdd)).setText("Add");
+								}
 								
 								adpter		= new CustomAdapter(PurchaseActivity.this);
 						        adpter.notifyDataSetChanged();
@@ -637,7 +644,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 				AppLog.logString(TAG+""+posPCode);
 				// Overwrites the row chosen for editing in place, so a code changed during an edit
 				// replaces that row instead of merging into another row with the same code.
-				purchaseProductCode.set(edtPos, edtProductCode.getText().toString());
+				purchaseProductCode.set(edtPos, edtProductCode.getText().toString().trim());
 				purchaseProductName.set(edtPos, productName.get(posPCode));
 				purchaseProductQuantity.set(edtPos, quant);
 				purchaseProductPrice.set(edtPos, pricee);
@@ -723,7 +730,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 				boolean check 				= false;
 				for(int i=0;i<purchaseProductCode.size();i++) {
 					
-					if(purchaseProductCode.get(i).equals(edtProductCode.getText().toString())) {
+					if(purchaseProductCode.get(i).equals(edtProductCode.getText().toString().trim())) {
 						check 				= true;
 						int quantit			= purchaseProductQuantity.get(i);
 						
@@ -735,7 +742,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 					}
 				}
 				if(!check) {
-					purchaseProductCode.add(edtProductCode.getText().toString());
+					purchaseProductCode.add(edtProductCode.getText().toString().trim());
 					purchaseProductName.add(productName.get(posPCode));
 					purchaseProductQuantity.add(quant);
 					purchaseProductPrice.add(pricee);

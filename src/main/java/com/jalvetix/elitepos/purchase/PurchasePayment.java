@@ -214,10 +214,10 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 				// or a loop.
 				if (((EditText) findViewById(R.id.edtDiscountPer)).hasFocus()) {
 
-					// Empty or partial input such as "" or "." fails to parse. The previous
-					// discount and totals are then left unchanged.
+					// An emptied field counts as 0. Partial input such as "." fails to parse, and
+					// the previous discount and totals are then left unchanged.
 					try {
-						float per = Float
+						float per = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtDiscountPer))
 										.getText().toString());
 						// The percent applies to the gross. For example, 10% of 200 gives 20.
@@ -267,7 +267,7 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 						.hasFocus()) {
 
 					try {
-						float amm = Float
+						float amm = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtDiscountAmount))
 										.getText().toString());
 						discAmount = amm;
@@ -314,7 +314,7 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 				if (((EditText) findViewById(R.id.edtTax1Per)).hasFocus()) {
 
 					try {
-						float per = Float
+						float per = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtTax1Per))
 										.getText().toString());
 						// The tax is computed on the current discounted base when it is typed.
@@ -359,7 +359,7 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 				if (((EditText) findViewById(R.id.edtTax1Amount)).hasFocus()) {
 
 					try {
-						float amm = Float
+						float amm = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtTax1Amount))
 										.getText().toString());
 						tax1Amount = amm;
@@ -402,7 +402,7 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 				if (((EditText) findViewById(R.id.edtTax2Per)).hasFocus()) {
 
 					try {
-						float per = Float
+						float per = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtTax2Per))
 										.getText().toString());
 						tax2Amount = (changenetAmount * per) / 100;
@@ -442,7 +442,7 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 				if (((EditText) findViewById(R.id.edtTax2Amount)).hasFocus()) {
 
 					try {
-						float amm = Float
+						float amm = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtTax2Amount))
 										.getText().toString());
 						tax2Amount = amm;
@@ -483,7 +483,7 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 				if (((EditText) findViewById(R.id.edtTax3Per)).hasFocus()) {
 
 					try {
-						float per = Float
+						float per = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtTax3Per))
 										.getText().toString());
 						tax3Amount = (changenetAmount * per) / 100;
@@ -522,7 +522,7 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 
 				if (((EditText) findViewById(R.id.edtTax3Amount)).hasFocus()) {
 					try {
-						float amm = Float
+						float amm = mEdit.length() == 0 ? 0 : Float
 								.parseFloat(((EditText) findViewById(R.id.edtTax3Amount))
 										.getText().toString());
 						tax3Amount = amm;
@@ -562,10 +562,10 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 			// edit.
 			public void afterTextChanged(Editable mEdit) {
 
-				// If parsing fails, for example when the field is cleared, otherAdd keeps its last
-				// parsed value. The totals below are still refreshed with that value.
+				// A cleared field counts as 0. If parsing fails, otherAdd keeps its last parsed
+				// value. The totals below are still refreshed with that value.
 				try {
-					otherAdd = Float
+					otherAdd = mEdit.length() == 0 ? 0 : Float
 							.parseFloat(((EditText) findViewById(R.id.edtOtherAdd))
 									.getText().toString());
 				} catch (ClassCastException e) {
@@ -598,10 +598,10 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 
 			public void afterTextChanged(Editable mEdit) {
 
-				// Same rule as otherAdd: a cleared or unparsable field keeps the last parsed
-				// otherLess.
+				// Same rule as otherAdd: a cleared field counts as 0, an unparsable one keeps the
+				// last parsed otherLess.
 				try {
-					otherLess = Float
+					otherLess = mEdit.length() == 0 ? 0 : Float
 							.parseFloat(((EditText) findViewById(R.id.edtOtherLess))
 									.getText().toString());
 				} catch (ClassCastException e) {

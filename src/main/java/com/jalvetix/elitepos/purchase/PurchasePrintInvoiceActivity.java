@@ -67,7 +67,7 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 	private ArrayList<Integer> invoiceQTY = new ArrayList<Integer>();
 	private ArrayList<String> invoiceProduct = new ArrayList<String>();
 	private ArrayList<Float> invoiceRate = new ArrayList<Float>();
-	private String invoiceTitle, invoiceNo, invoiceDate;
+	private String invoiceTitle = "", invoiceNo = "", invoiceDate = "";
 	private String line = "--------------------------------";
 	private String equa = "================================";
 	private String finalToDisplay;
@@ -113,7 +113,7 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 			}
 		});
 		// Only selector 1 loads a purchase; for 0 and 2 the invoice title, number, date and item
-		// lists are left unset.
+		// lists are left empty.
 		if (spnrSel == 0) {
 
 		} else if (spnrSel == 1) {
@@ -165,10 +165,12 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 		float itemTotal = 0;
 		for (int i = 0; i < (invoiceProduct.size()); i++) {
 
-			// Item row: quantity (5, right-aligned) + space (1) + name (20) + amount (6) = 32.
+			// Item row: quantity (5, right-aligned) + space (1) + name (20) + amount (6) = 32; an
+			// amount wider than 6 takes its extra room from the name.
 			temp += RightText_Trim_Space("" + invoiceQTY.get(i), 5);
-			temp2 = leftText_Trim_Space(invoiceProduct.get(i), 20);
-			temp3 = RightText_Trim_Space("" + ut.round(invoiceQTY.get(i) * invoiceRate.get(i)), 6);
+			String amount = "" + ut.round(invoiceQTY.get(i) * invoiceRate.get(i));
+			temp2 = leftText_Trim_Space(invoiceProduct.get(i), 26 - Math.max(6, amount.length()));
+			temp3 = RightText_Trim_Space(amount, Math.max(6, amount.length()));
 			temp += " " + temp2 + temp3;
 			itemTotal += (invoiceQTY.get(i) * invoiceRate.get(i));
 		}
@@ -527,7 +529,7 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 	}
 
 	public byte[] sel(int val) {
-		ByteBuffer buffer = ByteBuffer.allocate(2);
+		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.putInt(val);
 		buffer.flip();
 		return buffer.array();
@@ -597,8 +599,12 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 
 				mBluetoothAdapter.cancelDiscovery();
 
-				// The MAC address is the last 17 characters of the list entry
+				// The MAC address is the last 17 characters of the list entry; the "None Paired"
+				// row has none.
 				String mDeviceInfo = ((TextView) arg1).getText().toString();
+				if (mDeviceInfo.length() < 17) {
+					return;
+				}
 				String mDeviceAddress = mDeviceInfo.substring(mDeviceInfo.length() - 17);
 				AppLog.logString(TAG + "Device_Address " + mDeviceAddress);
 				Alert_Dialog_Search.dismiss();

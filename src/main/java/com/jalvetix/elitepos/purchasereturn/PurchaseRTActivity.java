@@ -280,6 +280,13 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 								purchaseProductName.remove(listpos);
 								purchaseProductPrice.remove(listpos);
 								purchaseProductQuantity.remove(listpos);
+								// A pending edit stays on its row: deleting an earlier row shifts it,
+								// deleting the row itself ends the edit.
+								if (listpos < edtPos) {
+									edtPos--;
+								} else if (listpos == edtPos) {
+									((Button)findViewById(R.id.btnAdd)).setText("Add");
+								}
 								adpter = new CustomAdapter(PurchaseRTActivity.this);
 								adpter.notifyDataSetChanged();
 								listViewProductDisplay.setAdapter(adpter);
@@ -413,7 +420,7 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 				}
 				// Update overwrites the row at edtPos in place, so the row keeps its position in
 				// the list instead of being appended.
-				purchaseProductCode.set(edtPos,edtProductCode.getText().toString());
+				purchaseProductCode.set(edtPos,edtProductCode.getText().toString().trim());
 				purchaseProductName.set(edtPos,productName.get(posPCode));
 				purchaseProductQuantity.set(edtPos,quant);
 				purchaseProductPrice.set(edtPos,price);
@@ -481,7 +488,7 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 				// row with 3 gives one row of 5, with no second row.
 				check = false;
 				for(i=0;i <purchaseProductCode.size();i++ ){
-					if(purchaseProductCode.get(i).equals(edtProductCode.getText().toString())){
+					if(purchaseProductCode.get(i).equals(edtProductCode.getText().toString().trim())){
 						check = true;
 						int quantit = purchaseProductQuantity.get(i);
 						purchaseProductQuantity.set(i, quantit+quant);
@@ -489,7 +496,7 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 					}
 				}
 				if(!check){
-					purchaseProductCode.add(edtProductCode.getText().toString());
+					purchaseProductCode.add(edtProductCode.getText().toString().trim());
 					purchaseProductName.add(productName.get(posPCode));
 					purchaseProductQuantity.add(quant);
 					purchaseProductPrice.add(pricee);

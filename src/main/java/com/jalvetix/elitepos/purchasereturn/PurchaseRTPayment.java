@@ -190,7 +190,7 @@ OnClickListener {
 				// rewriting each other.
 				if (edtDiscountPer.hasFocus()) {
 					try {
-						float per = Float.parseFloat(((EditText) findViewById(R.id.edtDiscountPer)).getText().toString());
+						float per = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtDiscountPer)).getText().toString());
 						// The discount is a percentage of the gross. Example: a gross of 200 at
 						// 10% gives a discAmount of 20 and a taxable base (changenetAmount) of
 						// 180.
@@ -239,7 +239,7 @@ OnClickListener {
 				if (edtDiscountAmount.hasFocus()) {
 					try
 					{
-						float Amount = Float.parseFloat(((EditText) findViewById(R.id.edtDiscountAmount)).getText().toString());
+						float Amount = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtDiscountAmount)).getText().toString());
 						discAmount = Amount;
 						EditText edtDiscountPer = (EditText) findViewById(R.id.edtDiscountPer);
 						// This is float division, so a gross of 0 gives Infinity or NaN here
@@ -284,7 +284,7 @@ OnClickListener {
 				if (edtTax1Per.hasFocus()) {
 					try
 					{
-						float per = Float.parseFloat(((EditText) findViewById(R.id.edtTax1Per)).getText().toString());
+						float per = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtTax1Per)).getText().toString());
 						// Taxes apply to the base after discount, not to the gross. Example: a
 						// base of 180 at 5% gives 9. The tax amount is fixed once typed. Changing
 						// the discount later alters changenetAmount but leaves tax1Amount as it
@@ -333,7 +333,7 @@ OnClickListener {
 				if (edtTax1Amount.hasFocus()) {
 					try
 					{
-						float Amount = Float.parseFloat(((EditText) findViewById(R.id.edtTax1Amount)).getText().toString());
+						float Amount = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtTax1Amount)).getText().toString());
 						tax1Amount = Amount;
 						EditText edtTax1Per = (EditText) findViewById(R.id.edtTax1Per);
 						// The same division rule applies as for the discount percentage: a base of
@@ -376,7 +376,7 @@ OnClickListener {
 				if (edtTax2Per.hasFocus()) {
 					try
 					{
-						float per = Float.parseFloat(((EditText) findViewById(R.id.edtTax2Per)).getText().toString());
+						float per = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtTax2Per)).getText().toString());
 						tax2Amount = (changenetAmount * per) / 100;
 
 						EditText edtTax2Amount = (EditText) findViewById(R.id.edtTax2Amount);
@@ -419,7 +419,7 @@ OnClickListener {
 				if (edtTax2Amount.hasFocus()) {
 					try
 					{
-						float Amount = Float.parseFloat(((EditText) findViewById(R.id.edtTax2Amount)).getText().toString());
+						float Amount = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtTax2Amount)).getText().toString());
 						tax2Amount = Amount;
 						EditText edtTax2Per = (EditText) findViewById(R.id.edtTax2Per);
 						edtTax2Per.setText(""
@@ -463,7 +463,7 @@ OnClickListener {
 				if (edtTax3Per.hasFocus()) {
 					try
 					{
-						float per = Float.parseFloat(((EditText) findViewById(R.id.edtTax3Per)).getText().toString());
+						float per = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtTax3Per)).getText().toString());
 						tax3Amount = (changenetAmount * per) / 100;
 
 						EditText edtTax3Amount = (EditText) findViewById(R.id.edtTax3Amount);
@@ -505,7 +505,7 @@ OnClickListener {
 				if (edtTax3Amount.hasFocus()) {
 					try
 					{
-						float Amount = Float.parseFloat(((EditText) findViewById(R.id.edtTax3Amount)).getText().toString());
+						float Amount = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtTax3Amount)).getText().toString());
 						tax3Amount = Amount;
 						EditText edtTax3Per = (EditText) findViewById(R.id.edtTax3Per);
 						edtTax3Per.setText(""
@@ -542,13 +542,13 @@ OnClickListener {
 			}
 
 			// There is no focus check here because nothing writes back into this field. A value
-			// that fails to parse, including an emptied field, leaves otherAdd at its last parsed
-			// value, yet the totals are still redisplayed.
+			// that fails to parse leaves otherAdd at its last parsed value, yet the totals are still
+			// redisplayed. An emptied field counts as 0.
 			@Override
 			public void afterTextChanged(Editable s) {
 				try
 				{
-					otherAdd = Float.parseFloat(((EditText) findViewById(R.id.edtOtherAdd)).getText().toString());
+					otherAdd = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtOtherAdd)).getText().toString());
 				} catch (ClassCastException | NumberFormatException ex) 
 				{
 
@@ -576,13 +576,13 @@ OnClickListener {
 					int after) {
 			}
 
-			// This works the same way as otherAdd: a cleared or unparsable field keeps the last
-			// parsed otherLess, and the totals are redisplayed anyway.
+			// This works the same way as otherAdd: a cleared field counts as 0, an unparsable one
+			// keeps the last parsed otherLess, and the totals are redisplayed anyway.
 			@Override
 			public void afterTextChanged(Editable s) {
 				try
 				{
-					otherLess = Float.parseFloat(((EditText) findViewById(R.id.edtOtherLess)).getText().toString());
+					otherLess = s.length() == 0 ? 0 : Float.parseFloat(((EditText) findViewById(R.id.edtOtherLess)).getText().toString());
 				} catch (ClassCastException | NumberFormatException ex) 
 				{
 

@@ -274,13 +274,15 @@ public class PurchaseReturnPrintInvoiceActivity extends ActionBarActivity
 		String itemPart = "";
 		
 		// Each item row is exactly 32 characters: qty right-aligned in 5, a space, name cut or
-		// padded to 20, amount right-aligned in 6. Keeping every segment at a fixed width is what
-		// lets the text below be split into lines every 32 characters.
+		// padded to 20, amount right-aligned in 6; an amount wider than 6 takes its extra room
+		// from the name. Keeping every row at 32 is what lets the text below be split into lines
+		// every 32 characters.
 		for (int i = 0; i < invoiceProduct.size(); i++) 
 		{
 			itemPart += RightText_Trim_Space("" + String.valueOf(invoiceQTY.get(i)), 5);
-			itemPart += " " + leftText_Trim_Space(invoiceProduct.get(i), 20);
-			itemPart += RightText_Trim_Space(ut.round(invoiceQTY.get(i) * invoiceRate.get(i)) + "", 6);
+			String amount = ut.round(invoiceQTY.get(i) * invoiceRate.get(i)) + "";
+			itemPart += " " + leftText_Trim_Space(invoiceProduct.get(i), 26 - Math.max(6, amount.length()));
+			itemPart += RightText_Trim_Space(amount, Math.max(6, amount.length()));
 			
 			// The total adds the unrounded qty * rate products and is rounded once, so it may
 			// differ slightly from the sum of the rounded amounts printed on each row.
@@ -753,7 +755,12 @@ public class PurchaseReturnPrintInvoiceActivity extends ActionBarActivity
 				String mDeviceInfo = ((TextView) arg1).getText().toString();
 				
 				// The row text is name + "\n" + address, built in ScanDevice, so the last 17
-				// characters are the colon-separated MAC address, e.g. "00:11:22:AA:BB:CC".
+				// characters are the colon-separated MAC address, e.g. "00:11:22:AA:BB:CC". The
+				// "None Paired" row has none.
+				if (mDeviceInfo.length() < 17) 
+				{
+					return;
+				}
 				String mDeviceAddress = mDeviceInfo.substring(mDeviceInfo.length() - 17);
 				AppLog.logString(TAG + "Device_Address " + mDeviceAddress);
 

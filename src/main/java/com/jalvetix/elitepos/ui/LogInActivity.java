@@ -159,7 +159,7 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 		}
 
 		Calendar c = Calendar.getInstance();
-		String temp = c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.HOUR) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND);
+		String temp = c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND);
 
 		String PACKAGE_NAME = getApplicationContext().getPackageName();
 		try {
@@ -176,11 +176,10 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 				AppLog.logString(TAG + "currentDBPath : " + currentDBPath);
 
 				if (currentDB.exists()) {
-					FileChannel src = new FileInputStream(currentDB).getChannel();
-					FileChannel dst = new FileOutputStream(backupDB).getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					try (FileChannel src = new FileInputStream(currentDB).getChannel();
+							FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+						dst.transferFrom(src, 0, src.size());
+					}
 				}
 				AppLog.logString(TAG + "backupDB : " + backupDB);
 
@@ -196,13 +195,12 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 	}
 
 	void chooseDatabase() {
-		File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+		File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + StaticData.Dir + "/");
 		ListDir(root);
 	}
 
 	void ListDir(File f) {
-		File ff = new File(f.getAbsoluteFile() + "/" + StaticData.Dir + "/");
-		File[] files = ff.listFiles();
+		File[] files = f.listFiles();
 
 		fileList.clear();
 
@@ -304,6 +302,7 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			new Utility().dispDialog(LogInActivity.this, "Restore failed: " + e.getMessage(), "eLitePOS");
 		}
 	}
 
@@ -341,7 +340,7 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 
 				if (isLogin) {
 					sharedEditor.putString("userid", login);
-					sharedEditor.putString("pwd", Pwd);
+					sharedEditor.remove("pwd");
 					sharedEditor.commit();
 
 					Intent i = new Intent(LogInActivity.this, MainListActivity.class);

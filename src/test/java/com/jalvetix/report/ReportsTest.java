@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Environment;
+import android.text.Spanned;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +30,9 @@ import com.jalvetix.elitepos.models.ProductModel;
 import com.jalvetix.elitepos.models.PurchaseMasterModel;
 import com.jalvetix.elitepos.models.PurchaseTransModel;
 import com.jalvetix.elitepos.models.SalesMaintainModel;
+import com.jalvetix.elitepos.models.SalesMaintainReturnModel;
 import com.jalvetix.elitepos.models.SalesModel;
+import com.jalvetix.elitepos.models.SalesReturnModel;
 import com.jalvetix.elitepos.report.ReportActivity;
 import com.jalvetix.elitepos.ui.MainListActivity;
 import com.jalvetix.elitepos_lite.R;
@@ -111,16 +114,26 @@ public class ReportsTest {
 		assertEquals(Arrays.asList("P1|Tea|5|50.0", "P2|Coffee|3|45.0", "Total|8.0|95.0"), rows(a));
 	}
 
-	/** Opening = stock set on the product + purchases - sales before the first day. */
+	/** Opening = stock set on the product + purchases + sales returns - sales before the first day. */
 	@Test
 	public void stockSummaryOpeningReceiptsSalesClosing() {
+		// One Tea returned two days ago, stored as PayActivitySalesReturn stores it.
+		SalesMaintainReturnModel r = new SalesMaintainReturnModel();
+		r.setDate(new SimpleDateFormat("yyy/MM/dd", Locale.US).format(day(2).getTime()));
+		db.addSalesRTMaintain(r);
+		SalesReturnModel line = new SalesReturnModel();
+		line.setProductCode("P1");
+		line.setProductName("Tea");
+		line.setProductQuantity(1);
+		line.setSalesMaintainId(db.getLastSalesRTMaintainId());
+		db.addSalesRT(line);
 		Activity a = open(R.id.btnStockSummary);
-		assertEquals(Arrays.asList("P1|Tea|21.0|0.0|2.0|19.0", "P2|Coffee|10.0|4.0|3.0|11.0",
-				"Total|31.0|4.0|5.0|30.0"), rows(a));
+		assertEquals(Arrays.asList("P1|Tea|22.0|0.0|2.0|20.0", "P2|Coffee|10.0|4.0|3.0|11.0",
+				"Total|32.0|4.0|5.0|31.0"), rows(a));
 		assertTotalRowBold(a);
 		range(a, 1, 0);
-		assertEquals(Arrays.asList("P1|Tea|19.0|5.0|5.0|19.0", "P2|Coffee|10.0|4.0|3.0|11.0",
-				"Total|29.0|9.0|8.0|30.0"), rows(a));
+		assertEquals(Arrays.asList("P1|Tea|20.0|5.0|5.0|20.0", "P2|Coffee|10.0|4.0|3.0|11.0",
+				"Total|30.0|9.0|8.0|31.0"), rows(a));
 	}
 
 	@Test
@@ -307,7 +320,10 @@ public class ReportsTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		return send.getStringExtra(Intent.EXTRA_TEXT);
+		// The table goes as HTML; the text body is the same mail styled, with no tags showing.
+		CharSequence body = send.getCharSequenceExtra(Intent.EXTRA_TEXT);
+		assertTrue(body.toString(), body instanceof Spanned && !body.toString().contains("<td>"));
+		return send.getStringExtra(Intent.EXTRA_HTML_TEXT);
 	}
 
 	/** Save from the menu, Yes, wait for the writer; returns the one PDF in the report's folder. */

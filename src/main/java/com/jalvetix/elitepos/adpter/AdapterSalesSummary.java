@@ -78,12 +78,14 @@ public class AdapterSalesSummary extends ArrayAdapter<SalesSummaryModel>{
 			holder = (ViewHolder) convertView.getTag();
 		}	
 		SalesSummaryModel dreport = summaryList.get(position);
-		// A field holding the literal text "null" is not written, so that cell keeps whatever text
-		// the view already had.
-		if(!dreport.getPaymentModeName().equals(null) && !dreport.getPaymentModeName().equals("null"))
+		// A field that is null or holds the literal text "null" is shown as an empty cell, so a
+		// recycled view does not keep the previous row's text.
+		if(dreport.getPaymentModeName() != null && !dreport.getPaymentModeName().equals("null"))
 			{holder.txtPaymentMode.setText(dreport.getPaymentModeName());}
-		if(!dreport.getPaymentModeTotal().equals(null) && !dreport.getPaymentModeTotal().equals("null"))
+		else {holder.txtPaymentMode.setText("");}
+		if(dreport.getPaymentModeTotal() != null && !dreport.getPaymentModeTotal().equals("null"))
 			{holder.txtPamentAmount.setText("" + StaticData.round(dreport.getPaymentModeTotal()));}
+		else {holder.txtPamentAmount.setText("");}
 		
 		// Only the last row, the Total, is styled bold. Every other row is reset to
 		// normal, because recycled views keep the last style applied to them.

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -330,10 +331,11 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 		email.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 
 		email.putExtra(Intent.EXTRA_SUBJECT, "Productwise Sales Report");
-		email.putExtra(Intent.EXTRA_TEXT, strBuffTable.toString());
+		email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(strBuffTable.toString()));
+		email.putExtra(Intent.EXTRA_HTML_TEXT, strBuffTable.toString());
 
 		// message/rfc822 limits the chooser to mail apps. The body is the HTML built by
-		// makeTableForMail.
+		// makeTableForMail, with the same text styled for apps that take no HTML.
 		email.setType("message/rfc822");
 
 		startActivity(Intent.createChooser(email, "Choose an Email client :"));
@@ -618,19 +620,16 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 		try {
 			Calendar c = Calendar.getInstance();
 			String FileName = "";
-			// The name runs from date down to seconds. Calendar.HOUR is the 12-hour field (0–11),
-			// so morning and evening saves share hour values. Two saves in the same second get the
-			// same name, and the later stream replaces the earlier file.
+			// The name runs from date down to seconds, on the 24-hour clock (0–23). Two saves in the
+			// same second get the same name, and the later stream replaces the earlier file.
 			FileName = c.get(Calendar.YEAR) + "-"
 					+ StaticData.pad((c.get(Calendar.MONTH) + 1)) + "-"
 					+ StaticData.pad(c.get(Calendar.DAY_OF_MONTH)) + "-"
-					+ StaticData.pad(c.get(Calendar.HOUR)) + "-"
+					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
 			FileName = LedgerReportDir + "_" + FileName + ".pdf";
-			File sd = Environment.getExternalStorageDirectory();
-			File dir = new File(sd.getAbsolutePath() + "/" + StaticData.Dir
-					+ "/" + LedgerReportDir);
+			File dir = cacheDir;
 			File backupDB = new File(dir, FileName);
 			// The writer must be attached before open(), so that everything added afterwards goes
 			// to this stream.

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -416,13 +417,11 @@ import java.util.Locale;
 			String FileName = c.get(Calendar.YEAR) + "-"
 					+ StaticData.pad(c.get(Calendar.MONTH) + 1) + "-"
 					+ StaticData.pad(c.get(Calendar.DAY_OF_MONTH)) + "-"
-					+ StaticData.pad(c.get(Calendar.HOUR)) + "-"
+					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
 			FileName = LedgerReportDir + "_" + FileName + ".pdf";
-			File sd = Environment.getExternalStorageDirectory();
-			File dir = new File(sd.getAbsolutePath() + "/" + StaticData.Dir
-					+ "/" + LedgerReportDir);
+			File dir = cacheDir;
 			File backupDB = null;
 			backupDB = new File(dir, FileName);
 			PdfWriter.getInstance(document, new FileOutputStream(
@@ -1007,8 +1006,9 @@ import java.util.Locale;
 		// Empty recipient, so the user fills in the address in the mail app.
 		email.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		email.putExtra(Intent.EXTRA_SUBJECT, "Sales Report");
-		// The HTML table goes in as the plain text extra.
-		email.putExtra(Intent.EXTRA_TEXT, strBuffTable.toString());
+		// The HTML table goes in as HTML, with the same text styled for apps that take no HTML.
+		email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(strBuffTable.toString()));
+		email.putExtra(Intent.EXTRA_HTML_TEXT, strBuffTable.toString());
 		
 		// need this to prompts email client only
 		email.setType("message/rfc822");

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -444,9 +445,10 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 		// Email Subject
 		email.putExtra(Intent.EXTRA_SUBJECT, "Sales Summary");
 		// Email Message
-		email.putExtra(Intent.EXTRA_TEXT, strBuffTable.toString());
+		email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(strBuffTable.toString()));
+		email.putExtra(Intent.EXTRA_HTML_TEXT, strBuffTable.toString());
 		// The message/rfc822 type limits the chooser to apps that handle mail. The HTML table goes
-		// in EXTRA_TEXT as a plain string.
+		// in EXTRA_HTML_TEXT, and EXTRA_TEXT holds the same text styled for apps that take no HTML.
 		email.setType("message/rfc822");
 		// Open the Default MailBox through chooser
 		startActivity(Intent.createChooser(email, "Choose an Email client :"));
@@ -571,21 +573,18 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 		try {
 			Calendar c = Calendar.getInstance();
 			String FileName = "";
-			// Calendar.HOUR uses the 12-hour clock (0 to 11). The name looks like
-			// SalesSummary_year-MM-dd-hh-mm-ss.pdf, with the month shifted from 0-based to
+			// Calendar.HOUR_OF_DAY uses the 24-hour clock (0 to 23). The name looks like
+			// SalesSummary_year-MM-dd-HH-mm-ss.pdf, with the month shifted from 0-based to
 			// 1-based.
 			FileName = c.get(Calendar.YEAR) + "-"
 					+ StaticData.pad((c.get(Calendar.MONTH) + 1)) + "-"
 					+ StaticData.pad(c.get(Calendar.DATE)) + "-"
-					+ StaticData.pad(c.get(Calendar.HOUR)) + "-"
+					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
 			FileName = LedgerReportDir + "_" + FileName + ".pdf";
 
-			File sd = Environment.getExternalStorageDirectory();
-
-			File dir = new File(sd.getAbsolutePath() + "/" + StaticData.Dir
-					+ "/" + LedgerReportDir);
+			File dir = sdLogo;
 			File backupDB = new File(dir, FileName);
 
 			// Destination path of the PDF.

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -228,10 +229,10 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		ArrayList<Integer> listOpStock = new ArrayList<Integer>();
 
 		// Opening stock for each product is its configured opening stock, plus every purchase line
-		// before the report date, minus every sales line before it. For example, opening 20,
-		// earlier purchases of 8 and earlier sales of 5 give 23. listOpStock is filled in
-		// listProduct order, and later code reads it by the same index, so the two lists must stay
-		// aligned.
+		// and sales return line before the report date, minus every sales line before it. For
+		// example, opening 20, earlier purchases of 8, returns of 1 and sales of 5 give 24.
+		// listOpStock is filled in listProduct order, and later code reads it by the same index, so
+		// the two lists must stay aligned.
 		for (int i = 0; i < listProduct.size(); i++) {
 			int opsttk = 0;
 			opsttk = opsttk + listProduct.get(i).getOpeningStock();
@@ -252,6 +253,15 @@ public class StockSummaryActivity extends ActionBarActivity implements
 								.getProductCode())) {
 					opsttk = opsttk
 							- listAllSalesTransTillYesterday.get(j)
+									.getProductQuantity();
+				}
+			}
+			for (int j = 0; j < listAllSalesReturnTransTillYesterday.size(); j++) {
+				if (listProduct.get(i).getProductCode()
+						.equals(listAllSalesReturnTransTillYesterday.get(j)
+								.getProductCode())) {
+					opsttk = opsttk
+							+ listAllSalesReturnTransTillYesterday.get(j)
 									.getProductQuantity();
 				}
 			}
@@ -592,10 +602,11 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		email.putExtra(Intent.EXTRA_SUBJECT, "Stock Report");
 		// defines the body of the email
 
-		email.putExtra(Intent.EXTRA_TEXT, strBuffTable.toString());
+		email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(strBuffTable.toString()));
+		email.putExtra(Intent.EXTRA_HTML_TEXT, strBuffTable.toString());
 
 		// The message/rfc822 type limits the chooser to email apps. The HTML table is passed as
-		// the body text.
+		// HTML, and the body text holds the same text styled for apps that take no HTML.
 		email.setType("message/rfc822");
 		String title = "Choose an Email client :";
 		// Create intent to show chooser
@@ -707,6 +718,24 @@ public class StockSummaryActivity extends ActionBarActivity implements
 								+ "listAllSalesMasterTillYestrday.size: "
 								+ listAllSalesTransTillYesterday.size());
 
+						listAllSalesReturnMasterTillYestrday.clear();
+						listAllSalesReturnTransTillYesterday.clear();
+						listAllSalesReturnMasterTillYestrday = database
+								.getSalesMainainRTIdTillYesterday(fdate);
+						for (int i = 0; i < listAllSalesReturnMasterTillYestrday
+								.size(); i++) {
+							ArrayList<SalesReturnModel> listSalesTransSingle = new ArrayList<SalesReturnModel>();
+							listSalesTransSingle.clear();
+							listSalesTransSingle = database
+									.getSalesRTTransMasterIdWise(""
+											+ String.valueOf(listAllSalesReturnMasterTillYestrday
+													.get(i)));
+							for (int j = 0; j < listSalesTransSingle.size(); j++) {
+								listAllSalesReturnTransTillYesterday
+										.add(listSalesTransSingle.get(j));
+							}
+						}
+
 						listProduct.clear();
 						listProduct = database.getAllProduct();
 
@@ -732,6 +761,16 @@ public class StockSummaryActivity extends ActionBarActivity implements
 												.getProductCode())) {
 									opsttk = opsttk
 											- listAllSalesTransTillYesterday
+													.get(j).getProductQuantity();
+								}
+							}
+							for (int j = 0; j < listAllSalesReturnTransTillYesterday
+									.size(); j++) {
+								if (listProduct.get(i).getProductCode().equals(
+										listAllSalesReturnTransTillYesterday.get(j)
+												.getProductCode())) {
+									opsttk = opsttk
+											+ listAllSalesReturnTransTillYesterday
 													.get(j).getProductQuantity();
 								}
 							}
@@ -924,14 +963,12 @@ public class StockSummaryActivity extends ActionBarActivity implements
 			String FileName = c.get(Calendar.YEAR) + "-"
 					+ StaticData.pad(c.get(Calendar.MONTH) + 1) + "-"
 					+ StaticData.pad(c.get(Calendar.DATE)) + "-"
-					+ StaticData.pad(c.get(Calendar.HOUR)) + "-"
+					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
 
 			FileName = LedgerReportDir + "_" + FileName + ".pdf";
-			File sd = Environment.getExternalStorageDirectory();
-			File dir = new File(sd.getAbsolutePath() + "/" + StaticData.Dir
-					+ "/" + LedgerReportDir);
+			File dir = fileDIR;
 			File backupDB = new File(dir, FileName); // for external sd card
 
 			// The document is opened and given its title here, on the main thread. AsynkPDF adds

@@ -22,6 +22,7 @@ import com.jalvetix.elitepos.DatabaseHandler;
 import com.jalvetix.elitepos.models.CompnySetUpModel;
 import com.jalvetix.elitepos.models.PaymentModeModel;
 import com.jalvetix.elitepos.models.ProductGroupModel;
+import com.jalvetix.elitepos.models.ProductModel;
 import com.jalvetix.elitepos.models.TaxesModel;
 import com.jalvetix.elitepos.models.UserModel;
 import com.jalvetix.elitepos.models.VendorModel;
@@ -138,7 +139,11 @@ public class SettingsTest {
 		assertEquals(2, db.getAllUser().size());
 		click(d, R.id.cancel);
 
+		// the edit refuses another user's id, in any case, as the add does
 		longPress(users, R.id.listviewUser, 1, R.id.txtEdit);
+		d = fill("ADMIN", "pw2");
+		assertEquals("User Id Already Exists", ((EditText) d.findViewById(R.id.edtUserid)).getError().toString());
+		assertEquals("bob", db.getAllUser().get(1).getUid());
 		fill("bobby", "pw2");
 		assertEquals("bobby", db.getAllUser().get(1).getUid());
 		assertEquals("pw2", db.getAllUser().get(1).getPwd());
@@ -225,6 +230,16 @@ public class SettingsTest {
 		click(dialog(), R.id.ok);
 		assertEquals("Tea,", rows(list, R.id.listview));
 		assertEquals(1, db.getAllProduct().size());
+
+		// of two products with one name (as two add forms open at once leave), the row pressed is edited
+		ProductModel twin = new ProductModel();
+		twin.setProductCode("P4");
+		twin.setProductName("Tea");
+		twin.setProductGroup("1");
+		db.addProduct(twin);
+		list = AppRun.start(ProductListActivity.class);
+		longPress(list, R.id.listview, 1, R.id.txtEdit);
+		assertEquals("P4", text(AppRun.next(list), R.id.edtProductCode));
 	}
 
 	/** Taps Add, fills the product form with the given group chosen, saves and returns to the list. */

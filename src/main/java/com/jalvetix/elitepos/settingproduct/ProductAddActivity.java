@@ -250,8 +250,8 @@ public class ProductAddActivity extends ActionBarActivity implements
 					AppLog.logString(TAG + "edtProductCode.getText().toString()"
 							+ edtProductVat.getText().toString());
 				} catch (NumberFormatException e) {
-					// VAT works differently: empty or unparseable text resets it to 0 rather than
-					// keeping the previous value.
+					// Empty or unparseable text resets it to 0 rather than keeping the previous
+					// value, as in the rate and stock fields.
 					modelProduct.setVat(0.0F);
 					AppLog.logString(TAG + "edtProductCode.getText().toString()"
 							+ 0);
@@ -290,15 +290,15 @@ public class ProductAddActivity extends ActionBarActivity implements
 					int count) {
 				AppLog.logString(TAG + "onTextChanged");
 				try {
-					// If the text does not parse, the last parsed value is kept. Typing "12" and
-					// then clearing the field stores 1, then 12, then 1 again, and leaves 1 when
-					// the field is empty. The purchase rate and both stock fields behave the same
-					// way.
+					// As with VAT, empty or unparseable text resets the rate to 0, so clearing the
+					// field does not leave a partial earlier value. The purchase rate and both
+					// stock fields behave the same way.
 					modelProduct.setSalesRate(Float.parseFloat(edtSalesRate
 							.getText().toString()));
 					AppLog.logString(TAG + "edtProductCode.getText().toString()"
 							+ edtSalesRate.getText().toString());
 				} catch (NumberFormatException e) {
+					modelProduct.setSalesRate(0.0F);
 				}
 			}
 
@@ -322,6 +322,7 @@ public class ProductAddActivity extends ActionBarActivity implements
 					AppLog.logString(TAG + "edtProductName.getText().toString()"
 							+ edtPureRate.getText().toString());
 				} catch (NumberFormatException e) {
+					modelProduct.setPureRate(0.0F);
 				}
 			}
 
@@ -345,6 +346,7 @@ public class ProductAddActivity extends ActionBarActivity implements
 					AppLog.logString(TAG + "edtOpningStock.getText().toString()"
 							+ edtOpningStock.getText().toString());
 				} catch (NumberFormatException e) {
+					modelProduct.setOpeningStock(0);
 				}
 			}
 
@@ -368,6 +370,7 @@ public class ProductAddActivity extends ActionBarActivity implements
 					AppLog.logString(TAG + "edtCurrentStock: "
 							+ edtCurrentStock.getText().toString());
 				} catch (NumberFormatException e) {
+					modelProduct.setCurrentStock(0);
 				}
 			}
 
@@ -456,11 +459,12 @@ public class ProductAddActivity extends ActionBarActivity implements
 			} else {
 
 				boolean alreadyPresent = false;
-				// The code match here is case-sensitive. In edit mode the product's own entry
-				// matches while its code is kept, so alreadyPresent alone does not mean a clash.
+				// The code match here ignores case, as the edit check below does. In edit mode the
+				// product's own entry matches while its code is kept, so alreadyPresent alone does
+				// not mean a clash.
 				for (int i = 0; i < listProductModel.size(); i++) {
 					if (listProductModel.get(i).getProductCode()
-							.equals(modelProduct.getProductCode())) {
+							.equalsIgnoreCase(modelProduct.getProductCode())) {
 
 						AppLog.logString(TAG + "-----");
 						AppLog.logString(TAG + "Already1");

@@ -60,7 +60,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// Filtering changes which row sits at each position, which is why the long-press
-			// handler maps the row back by name.
+			// handler maps the row back by name and its place among the rows of that name.
 			dataAdapter.getFilter().filter(s);
 			dataAdapter.notifyDataSetChanged();
 		}
@@ -114,11 +114,19 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// The list may be filtered, so look up the original index by name
+					// The list may be filtered, so look up the original index by name. The filter
+					// keeps the order, so the row is the same-named entry at the same place among
+					// those of its name: k counts the rows of that name shown above it.
 					final String tmp = (String) parent.getItemAtPosition(position);
+					int k = 0;
+					for (int i = 0; i < position; i++) {
+						if (tmp.equals(parent.getItemAtPosition(i))) {
+							k++;
+						}
+					}
 					int q = -1;
 					for (int i = 0; i < productName.size(); i++) {
-						if (tmp.equals(productName.get(i))) {
+						if (tmp.equals(productName.get(i)) && k-- == 0) {
 							q = i;
 							break;
 						}

@@ -249,25 +249,26 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
         finalToDisplay += line;
 
         String itemPart = "";
-        // A running float sum of quantity times rate for every line. It is 0.0 when the invoice
-        // has no lines.
+        // A running float sum of quantity times rate for every line, printed rounded to two
+        // decimals. It is 0.00 when the invoice has no lines.
         float itemTotal = (float) 0.0;
         for (int i = 0; i < invoiceProduct.size(); i++) {
-            // Each item row is exactly 32 characters (5 + 1 + 20 + 6), so the 32-character wrap
-            // below puts every item on its own line. Changing any width shifts every following
-            // row.
+            // Each item row is exactly 32 characters (5 + 1 + name + amount, the two sharing 26),
+            // so the 32-character wrap below puts every item on its own line. Changing any width
+            // shifts every following row.
             itemPart += RightText_Trim_Space(invoiceQTY.get(i) + "", 5);
-            itemPart += " " + leftText_Trim_Space(invoiceProduct.get(i), 20);
-            // Shows quantity times rate as float text, right-aligned in 6 characters. For example,
-            // 3 * 2.5f gives "7.5", which becomes "   7.5". Text longer than 6 characters keeps
-            // only its first 6.
-            itemPart += RightText_Trim_Space((invoiceQTY.get(i) * invoiceRate.get(i)) + "", 6);
+            // Shows quantity times rate as float text, right-aligned in at least 6 characters.
+            // For example, 3 * 2.5f gives "7.5", which becomes "   7.5". Longer text keeps all
+            // its characters and takes the room from the name's 20.
+            String amount = "" + (invoiceQTY.get(i) * invoiceRate.get(i));
+            itemPart += " " + leftText_Trim_Space(invoiceProduct.get(i), 26 - Math.max(6, amount.length()));
+            itemPart += RightText_Trim_Space(amount, Math.max(6, amount.length()));
             itemTotal = itemTotal + (invoiceQTY.get(i) * invoiceRate.get(i));
         }
         finalToDisplay += itemPart;
         finalToDisplay += line;
         // The total text is right-aligned into one full 32-character line.
-        finalToDisplay += RightText_Trim_Space("TOTAL : " + itemTotal, 32);
+        finalToDisplay += RightText_Trim_Space("TOTAL : " + new Utility().round(itemTotal), 32);
         finalToDisplay += equa;
 
         Utility ut = new Utility();

@@ -171,15 +171,26 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).requestFocus();
                                     } else {
 
-                                        // If the text is not a number, the order is saved as 0
-                                        // instead of being rejected. The add dialog rejects the
-                                        // same input.
+                                        // If the text is not a number, the dialog stays open with
+                                        // the error and nothing is saved, as in the add dialog.
                                         int order = 0;
                                         try {
                                             order = Integer.parseInt(
                                                     ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText()
                                                             .toString().trim());
                                         } catch (NumberFormatException e) {
+                                            ((EditText) Alert_Dialog.findViewById(R.id.edtpassword))
+                                                    .setError(getString(R.string.enter_valid_display_order));
+                                            return;
+                                        }
+                                        // As in the add dialog, the name of another tax, ignoring
+                                        // case, is refused and the dialog stays open.
+                                        for (int i = 0; i < taxName.size(); i++) {
+                                            if (i != pos && taxName.get(i).equalsIgnoreCase(user)) {
+                                                ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
+                                                        .setError("Taxes Already Exists");
+                                                return;
+                                            }
                                         }
                                         // The name is saved as typed, including any leading or
                                         // trailing spaces. Only the emptiness check above uses the

@@ -159,6 +159,15 @@ public class UserActivity extends ActionBarActivity implements OnClickListener {
 											.findViewById(R.id.edtpassword);
 									edtText2.requestFocus();
 								} else {
+									// As in the add dialog, an id that another user already has,
+									// ignoring case, is refused and the dialog stays open.
+									for (int i = 0; i < userId.size(); i++) {
+										if (i != pos && userId.get(i).equalsIgnoreCase(user)) {
+											edtUserid.setError("User Id Already Exists");
+											edtUserid.requestFocus();
+											return;
+										}
+									}
 									UserModel userModel = new UserModel(user,
 											pass);
 									database.updateUser(oldUserId,userModel);

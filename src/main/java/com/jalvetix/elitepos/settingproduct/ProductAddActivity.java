@@ -459,12 +459,11 @@ public class ProductAddActivity extends ActionBarActivity implements
 			} else {
 
 				boolean alreadyPresent = false;
-				// The code match here ignores case, as the edit check below does. In edit mode the
-				// product's own entry matches while its code is kept, so alreadyPresent alone does
-				// not mean a clash.
+				// The code match here is case-sensitive. In edit mode the product's own entry
+				// matches while its code is kept, so alreadyPresent alone does not mean a clash.
 				for (int i = 0; i < listProductModel.size(); i++) {
 					if (listProductModel.get(i).getProductCode()
-							.equalsIgnoreCase(modelProduct.getProductCode())) {
+							.equals(modelProduct.getProductCode())) {
 
 						AppLog.logString(TAG + "-----");
 						AppLog.logString(TAG + "Already1");

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -100,6 +103,14 @@ public class SalesTest {
 		}
 	}
 
+	/** Holds a finger on the view for a second, then lifts it. */
+	private static void longPress(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+	}
+
 	/** Clicks an entry of the list in the latest dialog (search dialogs and the printer picker). */
 	private static void pick(String entry) {
 		idle();
@@ -137,8 +148,11 @@ public class SalesTest {
 		}
 	}
 
-	/** What the print screen's picker and Print button sent to the printer's socket. */
+	/** What the print screen's picker (tapping "None Paired", then pairing and Scan) and Print button sent. */
 	private static String printed(Activity print, boolean printConnectsAgain) throws Exception {
+		pick("None Paired");
+		AppRun.printer();
+		click(print, R.id.btnScan);
 		pick("Printer\n" + PRINTER);
 		waitForToast();
 		assertEquals("Device Connected To Print", ShadowToast.getTextOfLatestToast());
@@ -203,7 +217,7 @@ public class SalesTest {
 		assertEquals("Total: 12.50", text(sales, R.id.txtTotal));
 	}
 
-	/** Refusals, the merge of a repeated code, edit and delete by long-press, and the total, on both screens. */
+	/** Refusals, the merge of a repeated code, edit and delete by long-press (an edit outliving a delete), the long-press group search, and the total, on both screens. */
 	@Test
 	public void linesMergeEditDeleteAndRefusalsOnSaleAndReturn() {
 		Activity home = home();
@@ -239,6 +253,21 @@ public class SalesTest {
 			lineAction(a, 1, R.id.txtDelete);
 			assertEquals(1, lines.getCount());
 			assertEquals("Total: 10.00", text(a, R.id.txtTotal));
+
+			add(a, "T1", "1");
+			lineAction(a, 1, R.id.txtEdit);
+			lineAction(a, 0, R.id.txtDelete);
+			add(a, "T1", "2");
+			assertEquals(1, lines.getCount());
+			assertEquals("Total: 2.50", text(a, R.id.txtTotal));
+			lineAction(a, 0, R.id.txtEdit);
+			lineAction(a, 0, R.id.txtDelete);
+			assertEquals("Add", text(a, R.id.btnAdd));
+
+			longPress(a.findViewById(R.id.btnSearch));
+			pick("Drinks");
+			pick("Tea");
+			assertEquals("T1", text(a, R.id.edtProductCode));
 			a.finish();
 		}
 	}
@@ -298,21 +327,24 @@ public class SalesTest {
 	@Test
 	public void printSaleOnPairedPrinter() throws Exception {
 		Activity home = home();
-		AppRun.printer();
+		product("K1", "Cake", 1234.5f);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		Activity sales = open(home, R.id.layoutSales);
 		add(sales, "C1", "2");
 		add(sales, "T1", "1");
+		add(sales, "K1", "1");
 		Activity pay = open(sales, R.id.btnPay);
 		click(pay, R.id.chkPaymentMode);
 		Activity print = open(pay, R.id.btnCompleteSale);
 		assertTrue(print instanceof SalesPrintInvoiceActivity);
+		assertTrue(pay.isFinishing());
 		assertEquals(0, print.getIntent().getIntExtra("invoice", -1));
 		assertEquals("1", print.getIntent().getStringExtra("id"));
 
 		String preview = text(print, R.id.txtInvoiceDetail);
 		assertReceipt(preview, "SALES INVOICE", "    2 Cola                  5.00",
-				"    1 Tea                   1.25", "--------------------------------",
-				"                    TOTAL : 6.25");
+				"    1 Tea                   1.25", "    1 Cake               1234.50",
+				"--------------------------------", "                 TOTAL : 1240.75");
 		String sent = printed(print, true);
 		assertEquals(PRINTER, PreferenceManager.getDefaultSharedPreferences(print).getString("DeviceAddress", ""));
 		assertEquals(preview.replace("\n", ""), sent);
@@ -345,18 +377,22 @@ public class SalesTest {
 	@Test
 	public void printSalesReturnOnPairedPrinter() throws Exception {
 		Activity home = home();
-		AppRun.printer();
+		product("K1", "Cake", 1234.5f);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		Activity ret = open(home, R.id.layoutSalesReturn);
 		add(ret, "C1", "3");
+		add(ret, "K1", "1");
 		Activity pay = open(ret, R.id.btnPay);
 		click(pay, R.id.chkPaymentMode);
 		Activity print = open(pay, R.id.btnCompleteSale);
 		assertTrue(print instanceof SalesReturnPrintInvoiceActivity);
+		assertTrue(pay.isFinishing());
 		assertEquals(2, print.getIntent().getIntExtra("invoice", -1));
 
 		String preview = text(print, R.id.txtInvoiceDetail);
 		assertReceipt(preview, "SALES RETURN INVOICE", "    3 Cola                  7.50",
-				"--------------------------------", "                    TOTAL : 7.50");
+				"    1 Cake               1234.50", "--------------------------------",
+				"                 TOTAL : 1242.00");
 		assertEquals(preview.replace("\n", ""), printed(print, false));
 	}
 }

@@ -326,6 +326,7 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
 
         startActivity(intent);
         overridePendingTransition(R.anim.right_left2, R.anim.right_left);
+        finish();
       } else {
         // CLEAR_TOP removes any activities stacked above an existing MainListActivity, so the
         // sales screens are not left behind it.

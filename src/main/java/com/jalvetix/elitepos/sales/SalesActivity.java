@@ -303,7 +303,7 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 							}
 						});
 
-				return false;
+				return true;
 			}
 		});
 		adpter = new CustomAdapter(this);
@@ -362,6 +362,14 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 	    						salesProductName.remove(listpos);
 	    						salesProductPrice.remove(listpos);
 	    						salesProductQuantity.remove(listpos);
+	    						if (listpos < edtPos)
+	    						{
+	    							edtPos--;
+	    						}
+	    						else if (listpos == edtPos)
+	    						{
+	    							((Button) findViewById(R.id.btnAdd)).setText("Add");
+	    						}
 	    						adpter = new CustomAdapter(SalesActivity.this);
 	    						adpter.notifyDataSetChanged();
 	    						listViewProductDisplay.setAdapter(adpter);
@@ -963,7 +971,7 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 			case R.id.btnAdd:
 			{
 				// The button label decides the mode: Edit Item sets it to "Update", and a
-				// successful update sets it back to "Add".
+				// successful update, or deleting the edited line, sets it back to "Add".
 				if (((Button) findViewById(R.id.btnAdd)).getText().toString().equals("Update"))
 				{
 					AppLog.logString("update");
@@ -1007,7 +1015,7 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 						// Overwrites the edited line in place in all four lists, so its position
 						// in the sale does not change and a changed code also takes the new
 						// product's name and price.
-						salesProductCode.set(edtPos,edtProductCode.getText().toString());
+						salesProductCode.set(edtPos,edtProductCode.getText().toString().trim());
 						salesProductName.set(edtPos,productName.get(posPName));
 						salesProductQuantity.set(edtPos,quant);
 						salesProductPrice.set(edtPos,productSalesPrice.get(posPName));
@@ -1076,7 +1084,7 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 						// line of 5.
 						for(int i=0;i<salesProductCode.size();i++)
 						{
-							if(salesProductCode.get(i).equals(edtProductCode.getText().toString()))
+							if(salesProductCode.get(i).equals(edtProductCode.getText().toString().trim()))
 							{
 								check = true;
 								int quantit = salesProductQuantity.get(i);
@@ -1086,7 +1094,7 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 						}
 						if(check == false)
 						{
-							salesProductCode.add(edtProductCode.getText().toString());
+							salesProductCode.add(edtProductCode.getText().toString().trim());
 							salesProductName.add(productName.get(posPName));
 							salesProductQuantity.add(quant);
 							salesProductPrice.add(productSalesPrice.get(posPName));

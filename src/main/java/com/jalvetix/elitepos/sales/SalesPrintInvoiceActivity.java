@@ -264,17 +264,15 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 		String itemPart = "";
 		float itemTotal = 0;
 		for (int i = 0; i < invoiceProduct.size(); i++) {
-			// Item row: quantity 5 right-aligned, a space, name 20, amount 6, totalling 32.
+			// Item row: quantity 5 right-aligned, a space, name 20, amount 6, totalling 32. An
+			// amount wider than 6 takes its room from the name, so "1234.50" leaves the name 19.
+			String amount = "" + ut.round((invoiceRate.get(i) * invoiceQTY.get(i)));
 			itemPart = itemPart
 					+ RightText_Trim_Space("" + invoiceQTY.get(i), 5);
 			itemPart = itemPart + " "
-					+ leftText_Trim_Space(invoiceProduct.get(i), 20);
-			// Amounts wider than 6 characters keep their leftmost six, so "12345.5" prints as
-			// "12345.".
+					+ leftText_Trim_Space(invoiceProduct.get(i), 26 - Math.max(6, amount.length()));
 			itemPart = itemPart
-					+ RightText_Trim_Space(""
-							+ ut.round((invoiceRate.get(i) * invoiceQTY.get(i))),
-							6);
+					+ RightText_Trim_Space(amount, Math.max(6, amount.length()));
 			// The total adds unrounded row amounts and is rounded once, so it can differ from the
 			// sum of the printed rows.
 			itemTotal += (invoiceRate.get(i) * invoiceQTY.get(i));
@@ -567,7 +565,9 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 	// runs.
 	private void closeSocket(BluetoothSocket nOpenSocket) {
 		try {
-			nOpenSocket.close();
+			if (nOpenSocket != null) {
+				nOpenSocket.close();
+			}
 			AppLog.logString(TAG + "SocketClosed..");
 			mBluetoothConnectProgressDialog.dismiss();
 		} catch (IOException ex) {
@@ -590,7 +590,7 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 	}
 
 	public byte[] sel(int val) {
-		ByteBuffer buffer = ByteBuffer.allocate(2);
+		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.putInt(val);
 		((Buffer) buffer).flip();
 		return buffer.array();
@@ -844,6 +844,9 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 
 			try {
 				AppLog.logString(TAG + "Run");
+				if (mBluetoothSocket != null) {
+					mBluetoothSocket.close();
+				}
 				// The socket made from the service record is replaced below by the reflective
 				// createRfcommSocket on channel 1, and only that second socket is connected.
 				mBluetoothSocket = mBluetoothDevice
@@ -861,16 +864,16 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 				
 				mBluetoothSocket.connect();
 				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
+					throw new IOException(e);
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
+					throw new IOException(e);
 				} catch (InvocationTargetException e) {
-					e.printStackTrace();
+					throw new IOException(e);
 				} catch (NoSuchMethodException e) {
-					e.printStackTrace();
+					throw new IOException(e);
 				}
-				// Reflection exceptions are only printed, so the handler is still signalled after
-				// them; only an IOException skips it and goes to closeSocket instead.
+				// Reflection exceptions are rethrown as IOException, so like a failed connect they
+				// skip the handler and go to closeSocket instead.
 				mHandler.sendEmptyMessage(0);
 
 			} catch (IOException eConnectException) {

@@ -310,6 +310,7 @@ public class PayActivitySalesReturn extends ActionBarActivity implements View.On
 
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_left2, R.anim.right_left);
+				finish();
 
 			} else {
 				Intent intent = new Intent(this, MainListActivity.class);

@@ -341,7 +341,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 										}
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 
@@ -435,6 +435,12 @@ public class SalesReturnActivity extends ActionBarActivity implements
 																.remove(listpos);
 														salesProductQuantity
 																.remove(listpos);
+														if (listpos < edtPos) {
+															edtPos--;
+														} else if (listpos == edtPos) {
+															((Button) findViewById(R.id.btnAdd))
+																	.setText("Add");
+														}
 
 														// A new adapter is set rather than notifying the old
 														// one; either way the list is redrawn from the cart
@@ -974,7 +980,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 				// The edited row is overwritten in place. Its quantity is replaced, not added to,
 				// and a different row with the same code is not merged into it.
 				salesProductCode.set(edtPos, edtProductCode.getText()
-						.toString());
+						.toString().trim());
 				salesProductName.set(edtPos, productName.get(posPCode));
 				salesProductQuantity.set(edtPos, quant);
 				salesProductPrice.set(edtPos,
@@ -1048,7 +1054,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 				// row appended.
 				for (i = 0; i < salesProductCode.size(); i++) {
 					if (salesProductCode.get(i).equals(
-							edtProductCode.getText().toString())) {
+							edtProductCode.getText().toString().trim())) {
 						check = true;
 						quantit = salesProductQuantity.get(i);
 						salesProductQuantity.set(i, (quantit + quant));
@@ -1057,7 +1063,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 				}
 				if (!check) {
 					salesProductCode
-							.add(edtProductCode.getText().toString());
+							.add(edtProductCode.getText().toString().trim());
 					salesProductName.add(productName.get(posPCode));
 					salesProductQuantity.add(quant);
 					salesProductPrice.add(productSalesPrice

@@ -211,11 +211,12 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 		float itemTotal=0;
 		for(int i = 0; i <invoiceProduct.size(); i++){
 			// Each item row is quantity right-aligned in 5, a space, name in 20 and amount
-			// right-aligned in 6: 5+1+20+6 = 32. A longer name or amount is cut rather than
-			// wrapped.
+			// right-aligned in 6: 5+1+20+6 = 32. A longer name is cut rather than wrapped; an
+			// amount wider than 6 takes its room from the name.
+			String amount=""+ut.round(invoiceQTY.get(i) * (invoiceRate.get(i)));
 			listItem=listItem+RightText_Trim_Space(""+String.valueOf(invoiceQTY.get(i)), 5);
-			listItem=listItem+" "+leftText_Trim_Space(invoiceProduct.get(i), 20);
-			listItem=listItem+RightText_Trim_Space(""+ut.round(invoiceQTY.get(i) * (invoiceRate.get(i))), 6);
+			listItem=listItem+" "+leftText_Trim_Space(invoiceProduct.get(i), 26-Math.max(6, amount.length()));
+			listItem=listItem+RightText_Trim_Space(amount, Math.max(6, amount.length()));
 			
 			// The total adds up the unrounded products, while each row shows its own rounded
 			// amount, so the printed rows need not add up exactly to the printed total.
@@ -468,6 +469,8 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 		public void run() {
 			try {
 				AppLog.logString(TAG+"Run");
+				if (mBluetoothSocket!=null)
+					mBluetoothSocket.close();
 				mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
 				// Discovery is cancelled before connecting, since an ongoing scan slows RFCOMM
 				// connection setup.
@@ -489,7 +492,8 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 	{
 		try 
 		{
-			nOpenSocket.close();
+			if (nOpenSocket != null)
+				nOpenSocket.close();
 			AppLog.logString(TAG+"SocketClosed..");
 			mBluetoothConnectProgressDialog.dismiss();
 		} 
@@ -532,7 +536,7 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 		return b[3];
 	}
 	public byte[] sel(int val) {
-		ByteBuffer buffer = ByteBuffer.allocate(2);
+		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.putInt(val);
 		((Buffer) buffer).flip();
 		return buffer.array();
@@ -605,6 +609,10 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 
 				mBluetoothAdapter.cancelDiscovery();
 				String mDeviceInfo = ((TextView) arg1).getText().toString();
+				if (mDeviceInfo.length() < 17)
+				{
+					return;
+				}
 
 				// A Bluetooth hardware address written as XX:XX:XX:XX:XX:XX is 17 characters.
 				String mDeviceAddress = mDeviceInfo.substring(mDeviceInfo.length() - 17);

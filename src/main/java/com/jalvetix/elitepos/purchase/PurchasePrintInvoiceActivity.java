@@ -470,7 +470,9 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 	@SuppressLint("HandlerLeak")
 	private void closeSocket(BluetoothSocket nOpenSocket) {
 		try {
-			nOpenSocket.close();
+			if (nOpenSocket != null) {
+				nOpenSocket.close();
+			}
 			AppLog.logString(TAG + "SocketClosed..");
 			mBluetoothConnectProgressDialog.dismiss();
 		} catch (IOException ex) {
@@ -500,6 +502,9 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 		public void run() {
 			try {
 				AppLog.logString(TAG + "Run");
+				if (mBluetoothSocket != null) {
+					mBluetoothSocket.close();
+				}
 				mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
 				// Discovery is cancelled before connect because an active scan slows down RFCOMM
 				// connections.

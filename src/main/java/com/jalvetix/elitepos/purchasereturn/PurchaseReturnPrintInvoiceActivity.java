@@ -640,7 +640,10 @@ public class PurchaseReturnPrintInvoiceActivity extends ActionBarActivity
 	{
 		try 
 		{
-			nOpenSocket.close();
+			if (nOpenSocket != null) 
+			{
+				nOpenSocket.close();
+			}
 			AppLog.logString(TAG + "SocketClosed..");
 			mBluetoothConnectProgressDialog.dismiss();
 		} 
@@ -917,6 +920,10 @@ public class PurchaseReturnPrintInvoiceActivity extends ActionBarActivity
 			try 
 			{
 				AppLog.logString(TAG + "Run");
+				if (mBluetoothSocket != null) 
+				{
+					mBluetoothSocket.close();
+				}
 				mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
 				// Discovery is cancelled before connect() because an active discovery slows the
 				// connection.

@@ -718,22 +718,14 @@ public class StockSummaryActivity extends ActionBarActivity implements
 								+ "listAllSalesMasterTillYestrday.size: "
 								+ listAllSalesTransTillYesterday.size());
 
-						listAllSalesReturnMasterTillYestrday.clear();
 						listAllSalesReturnTransTillYesterday.clear();
 						listAllSalesReturnMasterTillYestrday = database
 								.getSalesMainainRTIdTillYesterday(fdate);
 						for (int i = 0; i < listAllSalesReturnMasterTillYestrday
 								.size(); i++) {
-							ArrayList<SalesReturnModel> listSalesTransSingle = new ArrayList<SalesReturnModel>();
-							listSalesTransSingle.clear();
-							listSalesTransSingle = database
+							listAllSalesReturnTransTillYesterday.addAll(database
 									.getSalesRTTransMasterIdWise(""
-											+ String.valueOf(listAllSalesReturnMasterTillYestrday
-													.get(i)));
-							for (int j = 0; j < listSalesTransSingle.size(); j++) {
-								listAllSalesReturnTransTillYesterday
-										.add(listSalesTransSingle.get(j));
-							}
+											+ listAllSalesReturnMasterTillYestrday.get(i)));
 						}
 
 						listProduct.clear();

@@ -20,9 +20,7 @@ private static final String TAG = "PrefHelpr: ";
 
 	public String getDeviceAddress() {
 		// This returns an empty string when nothing has been saved yet.
-		String name =mPrefs.getString(PREF_DeviceAddress, "");
-	
-		return name;
+		return mPrefs.getString(PREF_DeviceAddress, "");
 	}
 
 	public void setDeviceAddress(String UserId) {
@@ -33,9 +31,7 @@ private static final String TAG = "PrefHelpr: ";
 	}
 	
 	public String getDeviceName(){
-		String name =mPrefs.getString(PREF_DeviceName, "");
-	
-		return name;
+		return mPrefs.getString(PREF_DeviceName, "");
 	}
 
 	public void setDeviceName(String name) {

@@ -124,9 +124,7 @@ public class StaticData {
 		byte[] bytes = input.getBytes();
 		messageDigest.update(bytes, 0, bytes.length);
 
-		String hash = byteArrayToHex(messageDigest.digest());
-
-		return hash;
+		return byteArrayToHex(messageDigest.digest());
 	}
 
 	public static String byteArrayToHex(byte[] ba) {

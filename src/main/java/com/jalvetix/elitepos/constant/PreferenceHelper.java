@@ -23,9 +23,9 @@ private static final String TAG = "PrefHelpr: ";
 		return mPrefs.getString(PREF_DeviceAddress, "");
 	}
 
-	public void setDeviceAddress(String UserId) {
+	public void setDeviceAddress(String address) {
 		SharedPreferences.Editor mEditor = mPrefs.edit();
-		mEditor.putString(PREF_DeviceAddress,UserId);
+		mEditor.putString(PREF_DeviceAddress,address);
 		// commit writes synchronously. Its success result is not checked.
 		mEditor.commit();
 	}

@@ -62,9 +62,9 @@ public class GcmIntentService extends IntentService {
 		AppLog.logString(TAG+"sendNotification");
 		AppLog.logString(TAG+"msg: "+msg);
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent Intent =new Intent(this, MainListActivity.class);
-		Intent.putExtra("msg", msg);
-		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent =new Intent(this, MainListActivity.class);
+		intent.putExtra("msg", msg);
+		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder =new NotificationCompat.Builder(this)
         .setContentTitle("eLitePOS")
         .setSmallIcon(R.drawable.appicon)

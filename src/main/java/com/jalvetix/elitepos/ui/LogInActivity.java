@@ -147,19 +147,19 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 	}
 
 	void getDBBackUp(int value) {
-		File mediaStorAround;
+		File mediaStorageDir;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			mediaStorAround = new File(Environment.getExternalStorageDirectory(), StaticData.Dir);
+			mediaStorageDir = new File(Environment.getExternalStorageDirectory(), StaticData.Dir);
 		} else {
-			mediaStorAround = getCacheDir();
+			mediaStorageDir = getCacheDir();
 		}
 
-		if (!mediaStorAround.exists()) {
-			mediaStorAround.mkdirs();
+		if (!mediaStorageDir.exists()) {
+			mediaStorageDir.mkdirs();
 		}
 
 		Calendar c = Calendar.getInstance();
-		String temp = c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND);
+		String dateTime = c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE) + "-" + c.get(Calendar.SECOND);
 
 		String PACKAGE_NAME = getApplicationContext().getPackageName();
 		try {
@@ -168,7 +168,7 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 			File dir = new File(sd.getAbsolutePath() + "/" + StaticData.Dir);
 			if (dir.canWrite()) {
 				String currentDBPath = "//data//" + PACKAGE_NAME + "//databases//DBeLitePOS";
-				String backupDBPath = "DBeLitePOS_" + temp;
+				String backupDBPath = "DBeLitePOS_" + dateTime;
 				File currentDB = getDatabasePath("DBeLitePOS");
 				File backupDB = new File(dir, backupDBPath);
 
@@ -237,16 +237,16 @@ public class LogInActivity extends ActionBarActivity implements OnClickListener 
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				String tmp = (String) arg0.getItemAtPosition(arg2);
-				AppLog.logString(TAG + "path             : " + tmp);
-				File dbFile = new File("" + tmp);
+				String path = (String) arg0.getItemAtPosition(arg2);
+				AppLog.logString(TAG + "path             : " + path);
+				File dbFile = new File("" + path);
 
 				if (dbFile.isDirectory()) {
-					AppLog.logString(TAG + "isDirectory(): " + tmp);
+					AppLog.logString(TAG + "isDirectory(): " + path);
 					ListDir(dbFile);
 				}
 				if (dbFile.isFile()) {
-					AppLog.logString(TAG + "restoreDB    : " + tmp);
+					AppLog.logString(TAG + "restoreDB    : " + path);
 					Alert_Dialog_Search.dismiss();
 					restoreDB(dbFile, Alert_Dialog_Search);
 				}

@@ -1333,10 +1333,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1365,10 +1365,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1396,10 +1396,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1423,10 +1423,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1450,10 +1450,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1477,10 +1477,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(0);
-				list.add(plateNumber);
+				String value = cursor.getString(0);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1500,10 +1500,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1523,10 +1523,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1546,10 +1546,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1569,10 +1569,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1592,10 +1592,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2472,10 +2472,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2499,10 +2499,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2526,10 +2526,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2553,11 +2553,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2581,10 +2581,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2607,10 +2607,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(0);
-				list.add(plateNumber);
+				String value = cursor.getString(0);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2630,10 +2630,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2653,11 +2653,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2677,11 +2677,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2701,11 +2701,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2725,10 +2725,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {

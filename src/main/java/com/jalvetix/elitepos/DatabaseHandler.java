@@ -1180,7 +1180,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * total, 2 tender, 3 payment id, 4 payment name, 5 date.
 	 */
 	public SalesMaintainModel getSalesMainainSingle(String id) {
-		SalesMaintainModel list = new SalesMaintainModel();
+		SalesMaintainModel salesMaintain = new SalesMaintainModel();
 
 		String selectQuery = "SELECT * FROM salesmaintain WHERE "
 				+ KEY_SALES_MAINTAIN_ID + " = ?";
@@ -1192,18 +1192,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 
 		if (cursor.moveToFirst()) {
-			list.setSid(cursor.getInt(0));
-			list.setTotalAmount(cursor.getFloat(1));
-			list.setTenderAmount(cursor.getFloat(2));
-			list.setPaymentId(cursor.getInt(3));
-			list.setPaymentName(cursor.getString(4));
-			list.setDate(cursor.getString(5));
+			salesMaintain.setSid(cursor.getInt(0));
+			salesMaintain.setTotalAmount(cursor.getFloat(1));
+			salesMaintain.setTenderAmount(cursor.getFloat(2));
+			salesMaintain.setPaymentId(cursor.getInt(3));
+			salesMaintain.setPaymentName(cursor.getString(4));
+			salesMaintain.setDate(cursor.getString(5));
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getSalesMainainId  : " + list.getSid());
-		return list;
+		AppLog.logString(TAG + "getSalesMainainId  : " + salesMaintain.getSid());
+		return salesMaintain;
 	}
 
 	/**
@@ -1233,7 +1233,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	// Returns the id if the row exists, otherwise -1
 	public int getSalesMainainId(String id) {
-		int list = -1;
+		int foundId = -1;
 
 		String selectQuery = "SELECT * FROM salesmaintain WHERE "
 				+ KEY_SALES_MAINTAIN_ID + " = ?";
@@ -1247,13 +1247,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 
 		if (cursor.moveToFirst()) {
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getSalesMainainId  : " + list);
-		return list;
+		AppLog.logString(TAG + "getSalesMainainId  : " + foundId);
+		return foundId;
 	}
 
 	/**
@@ -1982,7 +1982,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns the id when the row exists, otherwise -1.
 	 */
 	public int getPurchaseMasterId(String id) {
-		int list = -1;
+		int foundId = -1;
 
 		String selectQuery = "SELECT * FROM " + TABLE_MPURCHASE + " WHERE "
 				+ KEY_MPURCHASE_purchaseId + " = ?";
@@ -1995,13 +1995,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ms.setPurchaseId(-1);
 
 		if (cursor.moveToFirst()) {
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getpurchaseMid   : " + list);
-		return list;
+		AppLog.logString(TAG + "getpurchaseMid   : " + foundId);
+		return foundId;
 	}
 
 	/**
@@ -2407,7 +2407,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns the sidRT when the row exists, otherwise -1.
 	 */
 	public int getSalesRTIMaintaindisAvailable(String id) {
-		int list = -1;
+		int foundId = -1;
 		String selectQuery = "SELECT  * FROM " + TABLE_SALESRT_MAINTAIN
 				+ " WHERE " + KEY_SALESRT_MAINTAIN_ID + " = ?";
 
@@ -2418,13 +2418,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			AppLog.logString(TAG + "1: " + cursor.getInt(0));
 			AppLog.logString(TAG + "2: " + cursor.getInt(1));
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 
 		}
 
-		AppLog.logString(TAG + "Sales RT id wise : " + list);
+		AppLog.logString(TAG + "Sales RT id wise : " + foundId);
 		cursor.close();
-		return list;
+		return foundId;
 	}
 
 	/**
@@ -3048,7 +3048,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns the id when the row exists, otherwise -1.
 	 */
 	public int getPurchaseRTId_isAvailable(String id) {
-		int list = -1;
+		int foundId = -1;
 
 		String selectQuery = "SELECT * FROM " + TABLE_MPURCHASERT + " WHERE "
 				+ KEY_MPURCHASERT_purchaseId + " = ?";
@@ -3059,13 +3059,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 
 		if (cursor.moveToFirst()) {
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getpurchaseRTId    : " + list);
-		return list;
+		AppLog.logString(TAG + "getpurchaseRTId    : " + foundId);
+		return foundId;
 	}
 
 	/**

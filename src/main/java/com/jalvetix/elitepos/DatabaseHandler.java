@@ -1158,21 +1158,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastSalesMaintainId() {
 		String selectQuery = "SELECT  * FROM salesmaintain";
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		// Reaching the last row reads the whole table, and with no ORDER BY the order is whatever
 		// SQLite's scan returns. AUTOINCREMENT never reuses an id. With sids 1 to 5 and row 5
 		// deleted, this returns 4 while the next insert gets 6.
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastSalesMaintainId : " + iList);
+		AppLog.logString(TAG + "getLastSalesMaintainId : " + lastId);
 
-		return iList;
+		return lastId;
 	}
 
 	/**
@@ -1965,17 +1965,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastMasterPurchaseId() {
 		String selectQuery = "SELECT  * FROM " + TABLE_MPURCHASE;
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastMasterpurchase : " + iList);
-		return iList;
+		AppLog.logString(TAG + "getLastMasterpurchase : " + lastId);
+		return lastId;
 	}
 
 	/**
@@ -2360,17 +2360,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastSalesRTMaintainId() {
 		String selectQuery = "SELECT  * FROM " + TABLE_SALESRT_MAINTAIN;
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastSalesRTMaintainId : " + iList);
-		return iList;
+		AppLog.logString(TAG + "getLastSalesRTMaintainId : " + lastId);
+		return lastId;
 	}
 
 	// The returned model keeps sid -1 when no row matches
@@ -2951,17 +2951,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastMasterPurchaseRTId() {
 		String selectQuery = "SELECT  * FROM " + TABLE_MPURCHASERT;
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastMasterpurchaseRT : " + iList);
-		return iList;
+		AppLog.logString(TAG + "getLastMasterpurchaseRT : " + lastId);
+		return lastId;
 	}
 
 	public ArrayList<PurchaseRTMasterModel> getPurchaseRTMasterAll() {

@@ -775,11 +775,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				ProductGroupModel user = new ProductGroupModel();
-				user.setProductId(cursor.getInt(0));
-				user.setProductName(cursor.getString(1));
-				user.setProductGroupCanDelete(cursor.getInt(2));
-				list.add(user);
+				ProductGroupModel group = new ProductGroupModel();
+				group.setProductId(cursor.getInt(0));
+				group.setProductName(cursor.getString(1));
+				group.setProductGroupCanDelete(cursor.getInt(2));
+				list.add(group);
 
 			} while (cursor.moveToNext());
 		}
@@ -1019,11 +1019,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				TaxesModel user = new TaxesModel();
-				user.setId(cursor.getInt(0));
-				user.setTaxName(cursor.getString(1));
-				user.setDisplayOrder(cursor.getInt(2));
-				list.add(user);
+				TaxesModel tax = new TaxesModel();
+				tax.setId(cursor.getInt(0));
+				tax.setTaxName(cursor.getString(1));
+				tax.setDisplayOrder(cursor.getInt(2));
+				list.add(tax);
 
 			} while (cursor.moveToNext());
 		}
@@ -1092,11 +1092,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				PaymentModeModel user = new PaymentModeModel();
-				user.setId(cursor.getInt(0));
-				user.setName(cursor.getString(1));
-				user.setSystemDef(cursor.getString(2));
-				list.add(user);
+				PaymentModeModel paymentMode = new PaymentModeModel();
+				paymentMode.setId(cursor.getInt(0));
+				paymentMode.setName(cursor.getString(1));
+				paymentMode.setSystemDef(cursor.getString(2));
+				list.add(paymentMode);
 
 			} while (cursor.moveToNext());
 		}
@@ -1780,33 +1780,33 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Positions follow the vendor CREATE order, from 0 id through 10 servicetax.
 	 */
 	public List<VendorModel> getAllVendar() {
-		List<VendorModel> companyList = new ArrayList<VendorModel>();
+		List<VendorModel> vendorList = new ArrayList<VendorModel>();
 		String selectQuery = "SELECT  * FROM " + TABLE_VENDOR;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				VendorModel company = new VendorModel();
-				company.setVendorId(cursor.getInt(0));
-				company.setName(cursor.getString(1));
-				company.setAddr1(cursor.getString(2));
-				company.setAddr2(cursor.getString(3));
-				company.setCity(cursor.getString(4));
-				company.setPhone(cursor.getString(5));
-				company.setEmail(cursor.getString(6));
-				company.setWebsite(cursor.getString(7));
-				company.setTinNo(cursor.getString(8));
-				company.setCstNo(cursor.getString(9));
-				company.setSrvTaxNo(cursor.getString(10));
+				VendorModel vendor = new VendorModel();
+				vendor.setVendorId(cursor.getInt(0));
+				vendor.setName(cursor.getString(1));
+				vendor.setAddr1(cursor.getString(2));
+				vendor.setAddr2(cursor.getString(3));
+				vendor.setCity(cursor.getString(4));
+				vendor.setPhone(cursor.getString(5));
+				vendor.setEmail(cursor.getString(6));
+				vendor.setWebsite(cursor.getString(7));
+				vendor.setTinNo(cursor.getString(8));
+				vendor.setCstNo(cursor.getString(9));
+				vendor.setSrvTaxNo(cursor.getString(10));
 
-				companyList.add(company);
+				vendorList.add(vendor);
 			} while (cursor.moveToNext());
 		}
 		AppLog.logString(TAG + "getAllCompnySetUp.size: "
-				+ companyList.size());
+				+ vendorList.size());
 		cursor.close();
-		return companyList;
+		return vendorList;
 	}
 
 	/**
@@ -1814,7 +1814,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * the model comes back with its default values.
 	 */
 	public VendorModel getVendar(String id) {
-		VendorModel company = new VendorModel();
+		VendorModel vendor = new VendorModel();
 
 		String selectQuery = "SELECT  * FROM " + TABLE_VENDOR + " WHERE "
 				+ KEY_VENDOR_ID + " = ?";
@@ -1823,24 +1823,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 		if (cursor.moveToFirst()) {
 			do {
-				company.setVendorId(cursor.getInt(0));
-				company.setName(cursor.getString(1));
-				company.setAddr1(cursor.getString(2));
-				company.setAddr2(cursor.getString(3));
-				company.setCity(cursor.getString(4));
-				company.setPhone(cursor.getString(5));
-				company.setEmail(cursor.getString(6));
-				company.setWebsite(cursor.getString(7));
-				company.setTinNo(cursor.getString(8));
-				company.setCstNo(cursor.getString(9));
-				company.setSrvTaxNo(cursor.getString(10));
+				vendor.setVendorId(cursor.getInt(0));
+				vendor.setName(cursor.getString(1));
+				vendor.setAddr1(cursor.getString(2));
+				vendor.setAddr2(cursor.getString(3));
+				vendor.setCity(cursor.getString(4));
+				vendor.setPhone(cursor.getString(5));
+				vendor.setEmail(cursor.getString(6));
+				vendor.setWebsite(cursor.getString(7));
+				vendor.setTinNo(cursor.getString(8));
+				vendor.setCstNo(cursor.getString(9));
+				vendor.setSrvTaxNo(cursor.getString(10));
 
 			} while (cursor.moveToNext());
 		}
 
 		AppLog.logString(TAG + "getAllCompnySetUp");
 		cursor.close();
-		return company;
+		return vendor;
 	}
 
 	// Updating single vendor

@@ -261,7 +261,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// columns in each CREATE statement fixes the cursor positions that every getter below
 		// reads. Inserting a column in the middle shifts every later getX(n). The company name is
 		// the primary key, so two setups cannot share a name.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_COMPANY_SETUP
+		String CREATE_COMPANY_SETUP_TABLE = "CREATE TABLE " + TABLE_COMPANY_SETUP
 				+ "(" + KEY_COMPNY_NAME + " TEXT PRIMARY KEY," + KEY_TAG_LINE
 				+ " TEXT," + KEY_COMPNY_ADDRESS1 + " TEXT,"
 				+ KEY_COMPNY_ADDRESS2 + " TEXT," + KEY_COMPNY_CITY + " TEXT,"
@@ -271,8 +271,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ " TEXT," + KEY_COMPNY_VAT + " REAL," + KEY_COMPNY_ADVAT
 				+ " REAL," + KEY_COMPNY_SRVTAX + " REAL,"
 				+ KEY_COMPNY_TAXINCLUDE + " INTEGER )";
-		db.execSQL(CREATE_CONTACTS_TABLE);
-		AppLog.logString(TAG + CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_COMPANY_SETUP_TABLE);
+		AppLog.logString(TAG + CREATE_COMPANY_SETUP_TABLE);
 
 		// The user id is the primary key, so each id can exist only once.
 		String CREATE_USER_TABLE = "CREATE TABLE " + TABLE_USERS + "("

@@ -719,10 +719,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		AppLog.logString(TAG + "====addProductGroup");
 
-		AppLog.logString(TAG + "getProductName: " + u.getProductName());
+		AppLog.logString(TAG + "getProductGroupName: " + u.getProductGroupName());
 		AppLog.logString(TAG + "del: " + u.getProductGroupCanDelete());
 
-		values.put(KEY_PRODUCTGROUP_NAME, u.getProductName());
+		values.put(KEY_PRODUCTGROUP_NAME, u.getProductGroupName());
 		values.put(KEY_PRODUCTGROUP_DELETE, u.getProductGroupCanDelete());
 
 		db.insert(TABLE_PRODUCTGROUP, null, values);
@@ -730,7 +730,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The row is selected by the model's getProductId value. Name and isDelete are both
+	 * The row is selected by the model's getProductGroupId value. Name and isDelete are both
 	 * overwritten.
 	 */
 	public int updateProductGroup(ProductGroupModel u) {
@@ -738,14 +738,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		AppLog.logString(TAG + "====updateProductGroup");
 		ContentValues values = new ContentValues();
 
-		AppLog.logString(TAG + "pwd: " + u.getProductName());
+		AppLog.logString(TAG + "pwd: " + u.getProductGroupName());
 		AppLog.logString(TAG + "del: " + u.getProductGroupCanDelete());
 
-		values.put(KEY_PRODUCTGROUP_NAME, u.getProductName());
+		values.put(KEY_PRODUCTGROUP_NAME, u.getProductGroupName());
 		values.put(KEY_PRODUCTGROUP_DELETE, u.getProductGroupCanDelete());
 
 		return db.update(TABLE_PRODUCTGROUP, values, KEY_PRODUCTGROUP_ID
-				+ " = ?", new String[] { String.valueOf(u.getProductId()) });
+				+ " = ?", new String[] { String.valueOf(u.getProductGroupId()) });
 	}
 
 	/**
@@ -776,8 +776,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				ProductGroupModel group = new ProductGroupModel();
-				group.setProductId(cursor.getInt(0));
-				group.setProductName(cursor.getString(1));
+				group.setProductGroupId(cursor.getInt(0));
+				group.setProductGroupName(cursor.getString(1));
 				group.setProductGroupCanDelete(cursor.getInt(2));
 				list.add(group);
 

@@ -2,30 +2,30 @@ package com.jalvetix.elitepos.models;
 
 public class ProductGroupModel {
 
-	private int productId;
-	private String productName;
+	private int productGroupId;
+	private String productGroupName;
 	private int productGroupCanDelete;
 
 	public ProductGroupModel() {
 	}
 
-	public ProductGroupModel(int productId, String productName, int productGroupCanDelete) {
-		this.productId = productId;
-		this.productName = productName;
+	public ProductGroupModel(int productGroupId, String productGroupName, int productGroupCanDelete) {
+		this.productGroupId = productGroupId;
+		this.productGroupName = productGroupName;
 		this.productGroupCanDelete = productGroupCanDelete;
 	}
 
-	public int getProductId() {
-		return productId;
+	public int getProductGroupId() {
+		return productGroupId;
 	}
-	public void setProductId(int productId) {
-		this.productId = productId;
+	public void setProductGroupId(int productGroupId) {
+		this.productGroupId = productGroupId;
 	}
-	public String getProductName() {
-		return productName;
+	public String getProductGroupName() {
+		return productGroupName;
 	}
-	public void setProductName(String productName) {
-		this.productName = productName;
+	public void setProductGroupName(String productGroupName) {
+		this.productGroupName = productGroupName;
 	}
 	public int getProductGroupCanDelete() {
 		return productGroupCanDelete;

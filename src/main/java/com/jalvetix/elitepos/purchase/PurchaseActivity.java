@@ -165,8 +165,8 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 		 productGrName.clear();
 		 productGrdelete.clear();
 		 for(ProductGroupModel u:listProductGroup){
-			 productGrId.add(u.getProductId());
-			 productGrName.add(u.getProductName());
+			 productGrId.add(u.getProductGroupId());
+			 productGrName.add(u.getProductGroupName());
 			 productGrdelete.add(u.getProductGroupCanDelete());
 		 }
 		 

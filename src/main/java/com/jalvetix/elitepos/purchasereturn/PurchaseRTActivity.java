@@ -148,8 +148,8 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 		productGrName.clear();
 		productGrdelete.clear();
 		for (ProductGroupModel u : listProductGroup) {
-			productGrId.add(u.getProductId());
-			productGrName.add(u.getProductName());
+			productGrId.add(u.getProductGroupId());
+			productGrName.add(u.getProductGroupName());
 			productGrdelete.add(u.getProductGroupCanDelete());
 		}
 

@@ -138,8 +138,8 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 		productGrdelete.clear();
 		for(ProductGroupModel group : listProductGroup)
 		{
-			productGrId.add(group.getProductId());
-			productGrName.add(group.getProductName());
+			productGrId.add(group.getProductGroupId());
+			productGrName.add(group.getProductGroupName());
 			productGrdelete.add(group.getProductGroupCanDelete());
 		}
 		slideButton = (RelativeLayout) findViewById(R.id.slideButton);

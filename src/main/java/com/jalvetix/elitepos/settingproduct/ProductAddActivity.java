@@ -152,8 +152,8 @@ public class ProductAddActivity extends ActionBarActivity implements
 
 		for (ProductGroupModel p : listProductGroup) {
 
-			productGroupCode.add(p.getProductId());
-			productGroupName.add(p.getProductName());
+			productGroupCode.add(p.getProductGroupId());
+			productGroupName.add(p.getProductGroupName());
 
 		}
 

@@ -78,8 +78,8 @@ public class ProductGroupActivity extends ActionBarActivity implements View.OnCl
 		productGrName.clear();
 		productGrdelete.clear();
 		for (ProductGroupModel u : listProductGroup) {
-			productGrId.add(u.getProductId());
-			productGrName.add(u.getProductName());
+			productGrId.add(u.getProductGroupId());
+			productGrName.add(u.getProductGroupName());
 			productGrdelete.add(u.getProductGroupCanDelete());
 		}
 
@@ -154,9 +154,9 @@ public class ProductGroupActivity extends ActionBarActivity implements View.OnCl
 													productGrName.clear();
 													productGrdelete.clear();
 													for (ProductGroupModel u : listProductGroup) {
-														productGrId.add(u.getProductId());
+														productGrId.add(u.getProductGroupId());
 														productGrName.add(u
-																.getProductName());
+																.getProductGroupName());
 														productGrdelete.add(u.getProductGroupCanDelete());
 													}
 
@@ -235,8 +235,8 @@ public class ProductGroupActivity extends ActionBarActivity implements View.OnCl
 														productGrdelete
 														.clear();
 														for (ProductGroupModel u : listProductGroup) {
-															productGrId.add(u.getProductId());
-															productGrName.add(u.getProductName());
+															productGrId.add(u.getProductGroupId());
+															productGrName.add(u.getProductGroupName());
 															productGrdelete.add(u.getProductGroupCanDelete());
 														}
 														dataAdapter = new ArrayAdapter<String>(ProductGroupActivity.this,
@@ -362,8 +362,8 @@ public class ProductGroupActivity extends ActionBarActivity implements View.OnCl
 								productGrName.clear();
 								productGrdelete.clear();
 								for (ProductGroupModel u : listProductGroup) {
-									productGrId.add(u.getProductId());
-									productGrName.add(u.getProductName());
+									productGrId.add(u.getProductGroupId());
+									productGrName.add(u.getProductGroupName());
 									productGrdelete.add(u.getProductGroupCanDelete());
 								}
 

@@ -261,7 +261,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// columns in each CREATE statement fixes the cursor positions that every getter below
 		// reads. Inserting a column in the middle shifts every later getX(n). The company name is
 		// the primary key, so two setups cannot share a name.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_COMPANY_SETUP
+		String CREATE_COMPANY_SETUP_TABLE = "CREATE TABLE " + TABLE_COMPANY_SETUP
 				+ "(" + KEY_COMPNY_NAME + " TEXT PRIMARY KEY," + KEY_TAG_LINE
 				+ " TEXT," + KEY_COMPNY_ADDRESS1 + " TEXT,"
 				+ KEY_COMPNY_ADDRESS2 + " TEXT," + KEY_COMPNY_CITY + " TEXT,"
@@ -271,8 +271,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ " TEXT," + KEY_COMPNY_VAT + " REAL," + KEY_COMPNY_ADVAT
 				+ " REAL," + KEY_COMPNY_SRVTAX + " REAL,"
 				+ KEY_COMPNY_TAXINCLUDE + " INTEGER )";
-		db.execSQL(CREATE_CONTACTS_TABLE);
-		AppLog.logString(TAG + CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_COMPANY_SETUP_TABLE);
+		AppLog.logString(TAG + CREATE_COMPANY_SETUP_TABLE);
 
 		// The user id is the primary key, so each id can exist only once.
 		String CREATE_USER_TABLE = "CREATE TABLE " + TABLE_USERS + "("
@@ -719,10 +719,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		AppLog.logString(TAG + "====addProductGroup");
 
-		AppLog.logString(TAG + "getProductName: " + u.getProductName());
+		AppLog.logString(TAG + "getProductGroupName: " + u.getProductGroupName());
 		AppLog.logString(TAG + "del: " + u.getProductGroupCanDelete());
 
-		values.put(KEY_PRODUCTGROUP_NAME, u.getProductName());
+		values.put(KEY_PRODUCTGROUP_NAME, u.getProductGroupName());
 		values.put(KEY_PRODUCTGROUP_DELETE, u.getProductGroupCanDelete());
 
 		db.insert(TABLE_PRODUCTGROUP, null, values);
@@ -730,7 +730,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The row is selected by the model's getProductId value. Name and isDelete are both
+	 * The row is selected by the model's getProductGroupId value. Name and isDelete are both
 	 * overwritten.
 	 */
 	public int updateProductGroup(ProductGroupModel u) {
@@ -738,14 +738,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		AppLog.logString(TAG + "====updateProductGroup");
 		ContentValues values = new ContentValues();
 
-		AppLog.logString(TAG + "pwd: " + u.getProductName());
+		AppLog.logString(TAG + "pwd: " + u.getProductGroupName());
 		AppLog.logString(TAG + "del: " + u.getProductGroupCanDelete());
 
-		values.put(KEY_PRODUCTGROUP_NAME, u.getProductName());
+		values.put(KEY_PRODUCTGROUP_NAME, u.getProductGroupName());
 		values.put(KEY_PRODUCTGROUP_DELETE, u.getProductGroupCanDelete());
 
 		return db.update(TABLE_PRODUCTGROUP, values, KEY_PRODUCTGROUP_ID
-				+ " = ?", new String[] { String.valueOf(u.getProductId()) });
+				+ " = ?", new String[] { String.valueOf(u.getProductGroupId()) });
 	}
 
 	/**
@@ -775,11 +775,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				ProductGroupModel user = new ProductGroupModel();
-				user.setProductId(cursor.getInt(0));
-				user.setProductName(cursor.getString(1));
-				user.setProductGroupCanDelete(cursor.getInt(2));
-				list.add(user);
+				ProductGroupModel group = new ProductGroupModel();
+				group.setProductGroupId(cursor.getInt(0));
+				group.setProductGroupName(cursor.getString(1));
+				group.setProductGroupCanDelete(cursor.getInt(2));
+				list.add(group);
 
 			} while (cursor.moveToNext());
 		}
@@ -1019,11 +1019,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				TaxesModel user = new TaxesModel();
-				user.setId(cursor.getInt(0));
-				user.setTaxName(cursor.getString(1));
-				user.setDisplayOrder(cursor.getInt(2));
-				list.add(user);
+				TaxesModel tax = new TaxesModel();
+				tax.setId(cursor.getInt(0));
+				tax.setTaxName(cursor.getString(1));
+				tax.setDisplayOrder(cursor.getInt(2));
+				list.add(tax);
 
 			} while (cursor.moveToNext());
 		}
@@ -1092,11 +1092,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				PaymentModeModel user = new PaymentModeModel();
-				user.setId(cursor.getInt(0));
-				user.setName(cursor.getString(1));
-				user.setSystemDef(cursor.getString(2));
-				list.add(user);
+				PaymentModeModel paymentMode = new PaymentModeModel();
+				paymentMode.setId(cursor.getInt(0));
+				paymentMode.setName(cursor.getString(1));
+				paymentMode.setSystemDef(cursor.getString(2));
+				list.add(paymentMode);
 
 			} while (cursor.moveToNext());
 		}
@@ -1158,21 +1158,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastSalesMaintainId() {
 		String selectQuery = "SELECT  * FROM salesmaintain";
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		// Reaching the last row reads the whole table, and with no ORDER BY the order is whatever
 		// SQLite's scan returns. AUTOINCREMENT never reuses an id. With sids 1 to 5 and row 5
 		// deleted, this returns 4 while the next insert gets 6.
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastSalesMaintainId : " + iList);
+		AppLog.logString(TAG + "getLastSalesMaintainId : " + lastId);
 
-		return iList;
+		return lastId;
 	}
 
 	/**
@@ -1180,7 +1180,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * total, 2 tender, 3 payment id, 4 payment name, 5 date.
 	 */
 	public SalesMaintainModel getSalesMainainSingle(String id) {
-		SalesMaintainModel list = new SalesMaintainModel();
+		SalesMaintainModel salesMaintain = new SalesMaintainModel();
 
 		String selectQuery = "SELECT * FROM salesmaintain WHERE "
 				+ KEY_SALES_MAINTAIN_ID + " = ?";
@@ -1192,18 +1192,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 
 		if (cursor.moveToFirst()) {
-			list.setSid(cursor.getInt(0));
-			list.setTotalAmount(cursor.getFloat(1));
-			list.setTenderAmount(cursor.getFloat(2));
-			list.setPaymentId(cursor.getInt(3));
-			list.setPaymentName(cursor.getString(4));
-			list.setDate(cursor.getString(5));
+			salesMaintain.setSid(cursor.getInt(0));
+			salesMaintain.setTotalAmount(cursor.getFloat(1));
+			salesMaintain.setTenderAmount(cursor.getFloat(2));
+			salesMaintain.setPaymentId(cursor.getInt(3));
+			salesMaintain.setPaymentName(cursor.getString(4));
+			salesMaintain.setDate(cursor.getString(5));
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getSalesMainainId  : " + list.getSid());
-		return list;
+		AppLog.logString(TAG + "getSalesMainainId  : " + salesMaintain.getSid());
+		return salesMaintain;
 	}
 
 	/**
@@ -1233,7 +1233,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	// Returns the id if the row exists, otherwise -1
 	public int getSalesMainainId(String id) {
-		int list = -1;
+		int foundId = -1;
 
 		String selectQuery = "SELECT * FROM salesmaintain WHERE "
 				+ KEY_SALES_MAINTAIN_ID + " = ?";
@@ -1247,13 +1247,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 
 		if (cursor.moveToFirst()) {
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getSalesMainainId  : " + list);
-		return list;
+		AppLog.logString(TAG + "getSalesMainainId  : " + foundId);
+		return foundId;
 	}
 
 	/**
@@ -1333,10 +1333,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1365,10 +1365,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1396,10 +1396,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1423,10 +1423,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1450,10 +1450,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1477,10 +1477,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(0);
-				list.add(plateNumber);
+				String value = cursor.getString(0);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1500,10 +1500,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1523,10 +1523,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1546,10 +1546,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1569,10 +1569,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1592,10 +1592,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -1780,33 +1780,33 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Positions follow the vendor CREATE order, from 0 id through 10 servicetax.
 	 */
 	public List<VendorModel> getAllVendar() {
-		List<VendorModel> companyList = new ArrayList<VendorModel>();
+		List<VendorModel> vendorList = new ArrayList<VendorModel>();
 		String selectQuery = "SELECT  * FROM " + TABLE_VENDOR;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				VendorModel company = new VendorModel();
-				company.setVendorId(cursor.getInt(0));
-				company.setName(cursor.getString(1));
-				company.setAddr1(cursor.getString(2));
-				company.setAddr2(cursor.getString(3));
-				company.setCity(cursor.getString(4));
-				company.setPhone(cursor.getString(5));
-				company.setEmail(cursor.getString(6));
-				company.setWebsite(cursor.getString(7));
-				company.setTinNo(cursor.getString(8));
-				company.setCstNo(cursor.getString(9));
-				company.setSrvTaxNo(cursor.getString(10));
+				VendorModel vendor = new VendorModel();
+				vendor.setVendorId(cursor.getInt(0));
+				vendor.setName(cursor.getString(1));
+				vendor.setAddr1(cursor.getString(2));
+				vendor.setAddr2(cursor.getString(3));
+				vendor.setCity(cursor.getString(4));
+				vendor.setPhone(cursor.getString(5));
+				vendor.setEmail(cursor.getString(6));
+				vendor.setWebsite(cursor.getString(7));
+				vendor.setTinNo(cursor.getString(8));
+				vendor.setCstNo(cursor.getString(9));
+				vendor.setSrvTaxNo(cursor.getString(10));
 
-				companyList.add(company);
+				vendorList.add(vendor);
 			} while (cursor.moveToNext());
 		}
 		AppLog.logString(TAG + "getAllCompnySetUp.size: "
-				+ companyList.size());
+				+ vendorList.size());
 		cursor.close();
-		return companyList;
+		return vendorList;
 	}
 
 	/**
@@ -1814,7 +1814,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * the model comes back with its default values.
 	 */
 	public VendorModel getVendar(String id) {
-		VendorModel company = new VendorModel();
+		VendorModel vendor = new VendorModel();
 
 		String selectQuery = "SELECT  * FROM " + TABLE_VENDOR + " WHERE "
 				+ KEY_VENDOR_ID + " = ?";
@@ -1823,24 +1823,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 		if (cursor.moveToFirst()) {
 			do {
-				company.setVendorId(cursor.getInt(0));
-				company.setName(cursor.getString(1));
-				company.setAddr1(cursor.getString(2));
-				company.setAddr2(cursor.getString(3));
-				company.setCity(cursor.getString(4));
-				company.setPhone(cursor.getString(5));
-				company.setEmail(cursor.getString(6));
-				company.setWebsite(cursor.getString(7));
-				company.setTinNo(cursor.getString(8));
-				company.setCstNo(cursor.getString(9));
-				company.setSrvTaxNo(cursor.getString(10));
+				vendor.setVendorId(cursor.getInt(0));
+				vendor.setName(cursor.getString(1));
+				vendor.setAddr1(cursor.getString(2));
+				vendor.setAddr2(cursor.getString(3));
+				vendor.setCity(cursor.getString(4));
+				vendor.setPhone(cursor.getString(5));
+				vendor.setEmail(cursor.getString(6));
+				vendor.setWebsite(cursor.getString(7));
+				vendor.setTinNo(cursor.getString(8));
+				vendor.setCstNo(cursor.getString(9));
+				vendor.setSrvTaxNo(cursor.getString(10));
 
 			} while (cursor.moveToNext());
 		}
 
 		AppLog.logString(TAG + "getAllCompnySetUp");
 		cursor.close();
-		return company;
+		return vendor;
 	}
 
 	// Updating single vendor
@@ -1965,24 +1965,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastMasterPurchaseId() {
 		String selectQuery = "SELECT  * FROM " + TABLE_MPURCHASE;
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastMasterpurchase : " + iList);
-		return iList;
+		AppLog.logString(TAG + "getLastMasterpurchase : " + lastId);
+		return lastId;
 	}
 
 	/**
 	 * Returns the id when the row exists, otherwise -1.
 	 */
 	public int getPurchaseMasterId(String id) {
-		int list = -1;
+		int foundId = -1;
 
 		String selectQuery = "SELECT * FROM " + TABLE_MPURCHASE + " WHERE "
 				+ KEY_MPURCHASE_purchaseId + " = ?";
@@ -1995,13 +1995,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ms.setPurchaseId(-1);
 
 		if (cursor.moveToFirst()) {
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getpurchaseMid   : " + list);
-		return list;
+		AppLog.logString(TAG + "getpurchaseMid   : " + foundId);
+		return foundId;
 	}
 
 	/**
@@ -2360,17 +2360,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastSalesRTMaintainId() {
 		String selectQuery = "SELECT  * FROM " + TABLE_SALESRT_MAINTAIN;
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastSalesRTMaintainId : " + iList);
-		return iList;
+		AppLog.logString(TAG + "getLastSalesRTMaintainId : " + lastId);
+		return lastId;
 	}
 
 	// The returned model keeps sid -1 when no row matches
@@ -2407,7 +2407,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns the sidRT when the row exists, otherwise -1.
 	 */
 	public int getSalesRTIMaintaindisAvailable(String id) {
-		int list = -1;
+		int foundId = -1;
 		String selectQuery = "SELECT  * FROM " + TABLE_SALESRT_MAINTAIN
 				+ " WHERE " + KEY_SALESRT_MAINTAIN_ID + " = ?";
 
@@ -2418,13 +2418,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			AppLog.logString(TAG + "1: " + cursor.getInt(0));
 			AppLog.logString(TAG + "2: " + cursor.getInt(1));
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 
 		}
 
-		AppLog.logString(TAG + "Sales RT id wise : " + list);
+		AppLog.logString(TAG + "Sales RT id wise : " + foundId);
 		cursor.close();
-		return list;
+		return foundId;
 	}
 
 	/**
@@ -2472,10 +2472,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2499,10 +2499,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2526,10 +2526,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2553,11 +2553,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2581,10 +2581,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2607,10 +2607,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(0);
-				list.add(plateNumber);
+				String value = cursor.getString(0);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2630,10 +2630,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(1);
-				list.add(plateNumber);
+				String value = cursor.getString(1);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainTotalAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2653,11 +2653,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(2);
-				list.add(plateNumber);
+				String value = cursor.getString(2);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainTenderAMTDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2677,11 +2677,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(3);
-				list.add(plateNumber);
+				String value = cursor.getString(3);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainPaymentIdDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2701,11 +2701,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(4);
-				list.add(plateNumber);
+				String value = cursor.getString(4);
+				list.add(value);
 				AppLog.logString(TAG
 						+ "getSalesMainainPaymentNameDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2725,10 +2725,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 
-				String plateNumber = cursor.getString(5);
-				list.add(plateNumber);
+				String value = cursor.getString(5);
+				list.add(value);
 				AppLog.logString(TAG + "getSalesMainainDateWise    : "
-						+ plateNumber);
+						+ value);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -2951,17 +2951,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int getLastMasterPurchaseRTId() {
 		String selectQuery = "SELECT  * FROM " + TABLE_MPURCHASERT;
 		SQLiteDatabase db = this.getWritableDatabase();
-		int iList = 0;
+		int lastId = 0;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToLast()) {
-			iList = cursor.getInt(0);
+			lastId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getLastMasterpurchaseRT : " + iList);
-		return iList;
+		AppLog.logString(TAG + "getLastMasterpurchaseRT : " + lastId);
+		return lastId;
 	}
 
 	public ArrayList<PurchaseRTMasterModel> getPurchaseRTMasterAll() {
@@ -3048,7 +3048,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns the id when the row exists, otherwise -1.
 	 */
 	public int getPurchaseRTId_isAvailable(String id) {
-		int list = -1;
+		int foundId = -1;
 
 		String selectQuery = "SELECT * FROM " + TABLE_MPURCHASERT + " WHERE "
 				+ KEY_MPURCHASERT_purchaseId + " = ?";
@@ -3059,13 +3059,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 
 		if (cursor.moveToFirst()) {
-			list = cursor.getInt(0);
+			foundId = cursor.getInt(0);
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		AppLog.logString(TAG + "getpurchaseRTId    : " + list);
-		return list;
+		AppLog.logString(TAG + "getpurchaseRTId    : " + foundId);
+		return foundId;
 	}
 
 	/**

@@ -20,22 +20,18 @@ private static final String TAG = "PrefHelpr: ";
 
 	public String getDeviceAddress() {
 		// This returns an empty string when nothing has been saved yet.
-		String name =mPrefs.getString(PREF_DeviceAddress, "");
-	
-		return name;
+		return mPrefs.getString(PREF_DeviceAddress, "");
 	}
 
-	public void setDeviceAddress(String UserId) {
+	public void setDeviceAddress(String address) {
 		SharedPreferences.Editor mEditor = mPrefs.edit();
-		mEditor.putString(PREF_DeviceAddress,UserId);
+		mEditor.putString(PREF_DeviceAddress,address);
 		// commit writes synchronously. Its success result is not checked.
 		mEditor.commit();
 	}
 	
 	public String getDeviceName(){
-		String name =mPrefs.getString(PREF_DeviceName, "");
-	
-		return name;
+		return mPrefs.getString(PREF_DeviceName, "");
 	}
 
 	public void setDeviceName(String name) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -191,7 +192,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 				//Creating dialog object
 				final Dialog Alert_Dialog_Search = new Dialog(PurchaseActivity.this);
 				//Hiding dialog title
-				Alert_Dialog_Search.requestWindowFeature(1);
+				Alert_Dialog_Search.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				//Setting Layout
 				Alert_Dialog_Search.setContentView(R.layout.activity_product_search);
 				//Setting Calcelable 
@@ -270,7 +271,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 		        final Dialog Alert_Dialog	= new Dialog(PurchaseActivity.this);
 		        
 		        //Hiding dialog title
-		        Alert_Dialog.requestWindowFeature(1);
+		        Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		       
 		        //Setting Layout
 		        Alert_Dialog.setContentView(R.layout.dialog_user_edit_delet);
@@ -307,7 +308,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 						final Dialog Alert_Dialog1	= new Dialog(PurchaseActivity.this);
 						
 						//Hiding dialog title
-						Alert_Dialog1.requestWindowFeature(1);
+						Alert_Dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					       
 				        //Setting Layout
 				        Alert_Dialog1.setContentView(R.layout.dialog_exit);
@@ -387,7 +388,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 			   	final Dialog Alert_Dialog = new Dialog(PurchaseActivity.this);
 
 		        //Hiding dialog title
-		        Alert_Dialog.requestWindowFeature(1);
+		        Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		        //Setting Layout
 		        Alert_Dialog.setContentView(R.layout.dialog_exit);
 
@@ -438,7 +439,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 		AppLog.logString(TAG+"onBackPressed Called");
 		final Dialog Alert_Dialog 			= new Dialog(PurchaseActivity.this);
 		// Hiding dialog title
-		Alert_Dialog.requestWindowFeature(1);
+		Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Setting Layout
 		Alert_Dialog.setContentView(R.layout.dialog_exit);
 
@@ -482,7 +483,7 @@ public class PurchaseActivity extends ActionBarActivity implements OnClickListen
 			//Creating dialog object
 			final Dialog Alert_Dialog_Search = new Dialog(PurchaseActivity.this);
 			//Hiding dialog title
-			Alert_Dialog_Search.requestWindowFeature(1);
+			Alert_Dialog_Search.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			//Setting Layout
 			Alert_Dialog_Search.setContentView(R.layout.activity_product_search);
 			//Setting Calcelable 

@@ -59,7 +59,7 @@ public class PurchaseVendorDetailActivity extends ActionBarActivity implements
 	 * Stays -1, with an empty name, until the spinner listener runs. Only the name is put into the
 	 * outgoing intent.
 	 */
-	private int strPaymentId = -1;
+	private int paymentId = -1;
 
 	private ArrayList<Integer> paymentModeId = new ArrayList<Integer>();
 	private ArrayList<String> paymentModeName = new ArrayList<String>();
@@ -190,7 +190,7 @@ public class PurchaseVendorDetailActivity extends ActionBarActivity implements
 						int arg2, long arg3) {
 					// arg2 is the selected position in the adapter built from paymentModeName, so
 					// the same index gives the matching id.
-					strPaymentId = paymentModeId.get(arg2);
+					paymentId = paymentModeId.get(arg2);
 					strPaymentName = paymentModeName.get(arg2);
 				}
 

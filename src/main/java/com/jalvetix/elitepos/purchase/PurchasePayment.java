@@ -119,8 +119,8 @@ public class PurchasePayment extends ActionBarActivity implements View.OnClickLi
 			AppLog.logString(TAG + "PDate: " + postingDay + "/" + postingMonth
 					+ "/" + postingYear);
 
-			TextView txtVendorId = (TextView) findViewById(R.id.txtVendor);
-			txtVendorId.setText("" + vendorName);
+			TextView txtVendor = (TextView) findViewById(R.id.txtVendor);
+			txtVendor.setText("" + vendorName);
 
 			TextView txtPostingDate = (TextView) findViewById(R.id.txtPostingDate);
 			txtPostingDate.setText("" + postingDay + "/" + ut.pad(postingMonth)

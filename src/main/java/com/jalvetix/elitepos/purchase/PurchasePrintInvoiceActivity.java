@@ -495,8 +495,8 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 	 * connect() blocks until it succeeds or fails, so it runs off the UI thread. It reads
 	 * mBluetoothDevice, which must be set before start().
 	 */
-	public class PullTasksThread extends Thread {
-		public PullTasksThread(PurchasePrintInvoiceActivity salesPrintInvoiceActivity) {
+	public class ConnectThread extends Thread {
+		public ConnectThread(PurchasePrintInvoiceActivity activity) {
 		}
 
 		public void run() {
@@ -623,7 +623,7 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 				} catch (Exception e) {
 					AppLog.logError(TAG, e);
 				}
-				PullTasksThread mBlutoothConnectThread = new PullTasksThread(PurchasePrintInvoiceActivity.this);
+				ConnectThread mBlutoothConnectThread = new ConnectThread(PurchasePrintInvoiceActivity.this);
 				try {
 					AppLog.logString(TAG + "22");
 					mBluetoothConnectProgressDialog = new ProgressDialog(PurchasePrintInvoiceActivity.this);
@@ -687,7 +687,7 @@ public class PurchasePrintInvoiceActivity extends ActionBarActivity {
 					} catch (Exception e) {
 						AppLog.logError(TAG, e);
 					}
-					PullTasksThread mBlutoothConnectThread = new PullTasksThread(this);
+					ConnectThread mBlutoothConnectThread = new ConnectThread(this);
 					mBlutoothConnectThread.start();
 				}
 				break;

@@ -780,7 +780,7 @@ public class PurchaseReturnPrintInvoiceActivity extends ActionBarActivity
 					AppLog.logError(TAG, e);
 				}
 				
-				PullTasksThread mBlutoothConnectThread = new PullTasksThread(PurchaseReturnPrintInvoiceActivity.this);
+				ConnectThread mBlutoothConnectThread = new ConnectThread(PurchaseReturnPrintInvoiceActivity.this);
 				
 				try 
 				{
@@ -868,7 +868,7 @@ public class PurchaseReturnPrintInvoiceActivity extends ActionBarActivity
 	    			{
 	    				AppLog.logError(TAG, e);
 	    			}
-	    			PullTasksThread mBlutoothConnectThread = new PullTasksThread(this);
+	    			ConnectThread mBlutoothConnectThread = new ConnectThread(this);
 	    			mBlutoothConnectThread.start();
     			}
     			
@@ -909,9 +909,9 @@ public class PurchaseReturnPrintInvoiceActivity extends ActionBarActivity
 	 * Connects on a background thread because BluetoothSocket.connect() blocks until it succeeds
 	 * or fails. The connected socket is left in mBluetoothSocket for the Print button.
 	 */
-	public class PullTasksThread extends Thread 
+	public class ConnectThread extends Thread 
 	{
-		public PullTasksThread(PurchaseReturnPrintInvoiceActivity salesPrintInvoiceActivity)
+		public ConnectThread(PurchaseReturnPrintInvoiceActivity activity)
 		{
 		}
 

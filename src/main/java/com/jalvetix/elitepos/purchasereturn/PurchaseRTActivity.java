@@ -103,8 +103,8 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_purchase_return);
 		ActionBar actionBar = getSupportActionBar();
-		CustomeActionBar a = new CustomeActionBar();
-		a.setAction(actionBar, this, "Purchase Return", true);
+		CustomeActionBar cab = new CustomeActionBar();
+		cab.setAction(actionBar, this, "Purchase Return", true);
 		database = new DatabaseHandler(this);
 		ut = new Utility();
 		Bundle extras = getIntent().getExtras();
@@ -296,8 +296,8 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 								// 37.00.
 								float total = 0;
 								for(int i=0;i <purchaseProductQuantity.size();i++ ){
-									float f = purchaseProductQuantity.get(i);
-									total += purchaseProductPrice.get(i)*f;
+									float quantity = purchaseProductQuantity.get(i);
+									total += purchaseProductPrice.get(i)*quantity;
 								}
 								txtTotal.setText("Total: "+ut.round(total));
 							}
@@ -434,8 +434,8 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 				listViewProductDisplay.invalidate();
 				float total = 0;
 				for(i=0;i <purchaseProductQuantity.size();i++ ){
-					float f = purchaseProductQuantity.get(i);
-					total += purchaseProductPrice.get(i)*f;
+					float quantity = purchaseProductQuantity.get(i);
+					total += purchaseProductPrice.get(i)*quantity;
 				}
 				txtTotal.setText("Total: "+ut.round(total));
 				((Button)findViewById(R.id.btnAdd)).setText("Add");
@@ -511,8 +511,8 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 				listViewProductDisplay.invalidate();
 				float total = 0;
 				for(i=0;i <purchaseProductQuantity.size();i++ ){
-					float f = purchaseProductQuantity.get(i);
-					total += purchaseProductPrice.get(i)*f;
+					float quantity = purchaseProductQuantity.get(i);
+					total += purchaseProductPrice.get(i)*quantity;
 				}
 				txtTotal.setText("Total: "+ut.round(total));
 				InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -724,8 +724,8 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 		private LayoutInflater inflater = null;
 		private RelativeLayout relativeCel;
 
-		public CustomAdapter(Activity a) {
-			inflater = (LayoutInflater) a
+		public CustomAdapter(Activity activity) {
+			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 

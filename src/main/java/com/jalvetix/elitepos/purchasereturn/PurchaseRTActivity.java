@@ -368,8 +368,8 @@ public class PurchaseRTActivity extends ActionBarActivity implements OnClickList
 
 	// ========================button listener===================================
 	@Override
-	public void onClick(final View viewIds) {
-		final int viewId = viewIds.getId();
+	public void onClick(final View view) {
+		final int viewId = view.getId();
 
 		switch (viewId) {
 		case R.id.btnAdd:

@@ -20,35 +20,35 @@ import java.util.ArrayList;
  * search.
  */
 public class AdapterStockSummary extends ArrayAdapter<StockSummaryModel> {
-	private ArrayList<StockSummaryModel> countryList;
+	private ArrayList<StockSummaryModel> summaryList;
 	private ArrayList<StockSummaryModel> originalList;
-	private CountryFilter filter;
+	private StockSummaryFilter filter;
 	private Context context;
 
 	public AdapterStockSummary(Context context, int textViewResourceId,
-			ArrayList<StockSummaryModel> countryList) {
-		super(context, textViewResourceId, countryList);
+			ArrayList<StockSummaryModel> summaryList) {
+		super(context, textViewResourceId, summaryList);
 		this.context = context;
-		// Keeps two copies of the rows. getView reads countryList, which each filter pass
+		// Keeps two copies of the rows. getView reads summaryList, which each filter pass
 		// replaces. originalList stays the full set, so every search starts from all rows and not
 		// from the last result.
-		this.countryList = new ArrayList<StockSummaryModel>();
-		this.countryList.addAll(countryList);
+		this.summaryList = new ArrayList<StockSummaryModel>();
+		this.summaryList.addAll(summaryList);
 		originalList = new ArrayList<StockSummaryModel>();
-		originalList.addAll(countryList);
+		originalList.addAll(summaryList);
 	}
 
 	@Override
 	public Filter getFilter() {
 		// The filter is created on first use and the same instance is reused afterwards.
 		if (filter == null) {
-			filter = new CountryFilter();
+			filter = new StockSummaryFilter();
 
 		}
 		return filter;
 	}
 
-	private class CountryFilter extends Filter {
+	private class StockSummaryFilter extends Filter {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			constraint = constraint.toString().toLowerCase();
@@ -58,13 +58,13 @@ public class AdapterStockSummary extends ArrayAdapter<StockSummaryModel> {
 				ArrayList<StockSummaryModel> filteredItems = new ArrayList<StockSummaryModel>();
 
 				for (int i = 0, l = originalList.size(); i < l; i++) {
-					StockSummaryModel country = originalList
+					StockSummaryModel item = originalList
 							.get(i);
 					// This is a substring match after lower-casing both sides in the default
 					// locale. For example, "mil" matches "Milk Powder".
-					if (country.getProductName().toString().toLowerCase()
+					if (item.getProductName().toString().toLowerCase()
 							.contains(constraint))
-						filteredItems.add(country);
+						filteredItems.add(item);
 				}
 				result.count = filteredItems.size();
 				result.values = filteredItems;
@@ -85,12 +85,12 @@ public class AdapterStockSummary extends ArrayAdapter<StockSummaryModel> {
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
 			// The base adapter's contents are replaced item by item, so its count matches the rows
-			// getView reads through countryList.
-			countryList = (ArrayList<StockSummaryModel>) results.values;
+			// getView reads through summaryList.
+			summaryList = (ArrayList<StockSummaryModel>) results.values;
 			notifyDataSetChanged();
 			clear();
-			for (int i = 0, l = countryList.size(); i < l; i++) {
-				add((StockSummaryModel) countryList.get(i));
+			for (int i = 0, l = summaryList.size(); i < l; i++) {
+				add((StockSummaryModel) summaryList.get(i));
 			}notifyDataSetInvalidated();
 		}
 	}
@@ -126,14 +126,14 @@ public class AdapterStockSummary extends ArrayAdapter<StockSummaryModel> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		StockSummaryModel country = countryList.get(position);
-		holder.txtProductCode.setText(country.getProductCode());
-		holder.txtProductName.setText("" + country.getProductName());
+		StockSummaryModel item = summaryList.get(position);
+		holder.txtProductCode.setText(item.getProductCode());
+		holder.txtProductName.setText("" + item.getProductName());
 		// The quantities are shown rounded to two decimals by StaticData.round.
-		holder.txtOpStk.setText("" + StaticData.round(country.getOpStock()));
-		holder.txtReceipts.setText("" + StaticData.round(country.getReceipt()));
-		holder.txtSalesIssues.setText("" + StaticData.round(country.getSales()));
-		holder.txtClStk.setText("" + StaticData.round(country.getClStock()));
+		holder.txtOpStk.setText("" + StaticData.round(item.getOpStock()));
+		holder.txtReceipts.setText("" + StaticData.round(item.getReceipt()));
+		holder.txtSalesIssues.setText("" + StaticData.round(item.getSales()));
+		holder.txtClStk.setText("" + StaticData.round(item.getClStock()));
 
 		// The last row of the unfiltered list, the Total, is drawn bold on the
 		// darker background. Both branches set every field because recycled views keep the last

@@ -90,7 +90,7 @@ public class AdapterStockSummary extends ArrayAdapter<StockSummaryModel> {
 			notifyDataSetChanged();
 			clear();
 			for (int i = 0, l = summaryList.size(); i < l; i++) {
-				add((StockSummaryModel) summaryList.get(i));
+				add(summaryList.get(i));
 			}notifyDataSetInvalidated();
 		}
 	}

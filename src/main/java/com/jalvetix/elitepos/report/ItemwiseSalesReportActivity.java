@@ -723,13 +723,13 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 
 		for (int position = 0; position < mListItemWise.size(); position++) {
 			try {
-				String no = String.valueOf(mListItemWise.get(position)
+				String productName = String.valueOf(mListItemWise.get(position)
 						.getProductName());
-				String date = String.valueOf(mListItemWise.get(position)
+				String productCode = String.valueOf(mListItemWise.get(position)
 						.getProductCode());
-				String amount = String.valueOf(mListItemWise.get(position)
+				String totalQty = String.valueOf(mListItemWise.get(position)
 						.getProductTotalQTY());
-				String paymentmode = String.valueOf(mListItemWise
+				String totalAmount = String.valueOf(mListItemWise
 						.get(position).getProductTotalAMT());
 
 				// the last row holds the totals and is printed in bold
@@ -738,9 +738,9 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 				// Every column makes the same check: only the final row, the totals, uses the bold
 				// font.
 				if (position == mListItemWise.size() - 1) {
-					c11 = new PdfPCell(new Phrase(no, StaticData.boldFont));
+					c11 = new PdfPCell(new Phrase(productName, StaticData.boldFont));
 				} else {
-					c11 = new PdfPCell(new Phrase(no, StaticData.normalFont));
+					c11 = new PdfPCell(new Phrase(productName, StaticData.normalFont));
 				}
 				c11.setHorizontalAlignment(Element.ALIGN_LEFT);
 				table.addCell(c11);
@@ -748,10 +748,10 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 				PdfPCell c21;
 
 				if (position == mListItemWise.size() - 1) {
-					c21 = new PdfPCell(new Phrase(date,
+					c21 = new PdfPCell(new Phrase(productCode,
 							StaticData.boldFont));
 				} else {
-					c21 = new PdfPCell(new Phrase(date,
+					c21 = new PdfPCell(new Phrase(productCode,
 							StaticData.normalFont));
 				}
 				c21.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -759,10 +759,10 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 
 				PdfPCell c31;
 				if (position == mListItemWise.size() - 1) {
-					c31 = new PdfPCell(new Phrase(amount,
+					c31 = new PdfPCell(new Phrase(totalQty,
 							StaticData.boldFont));
 				} else {
-					c31 = new PdfPCell(new Phrase(amount,
+					c31 = new PdfPCell(new Phrase(totalQty,
 							StaticData.normalFont));
 				}
 				c31.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -770,10 +770,10 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 
 				PdfPCell c41;
 				if (position == mListItemWise.size() - 1) {
-					c41 = new PdfPCell(new Phrase(paymentmode,
+					c41 = new PdfPCell(new Phrase(totalAmount,
 							StaticData.boldFont));
 				} else {
-					c41 = new PdfPCell(new Phrase(paymentmode,
+					c41 = new PdfPCell(new Phrase(totalAmount,
 							StaticData.normalFont));
 				}
 				c41.setHorizontalAlignment(Element.ALIGN_RIGHT);

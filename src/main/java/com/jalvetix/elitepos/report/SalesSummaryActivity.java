@@ -684,7 +684,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 				String Particulars = mListSalesSumModel.get(position)
 						.getPaymentModeName()
 						+ "";
-				String OpBal = StaticData.round(mListSalesSumModel.get(position)
+				String amount = StaticData.round(mListSalesSumModel.get(position)
 						.getPaymentModeTotal())
 						+ "";
 
@@ -707,10 +707,10 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 						// This uses the same last-row rule as above, so the Total amount is bold
 						// as well.
 						if (position == mListSalesSumModel.size() - 1) {
-							c21 = new PdfPCell(new Phrase(OpBal,
+							c21 = new PdfPCell(new Phrase(amount,
 									StaticData.boldFont));
 						} else {
-							c21 = new PdfPCell(new Phrase(OpBal,
+							c21 = new PdfPCell(new Phrase(amount,
 									StaticData.normalFont));
 						}
 

@@ -595,7 +595,7 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 
 		Document document = new Document(PageSize.A4);
 
-		String LedgerReportDir = "ItemWiseSalesReport";
+		String reportName = "ItemWiseSalesReport";
 		File cacheDir;
 		if (android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED))
@@ -610,7 +610,7 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 				android.os.Environment.MEDIA_MOUNTED))
 			cacheDir = new File(android.os.Environment
 					.getExternalStorageDirectory(), StaticData.Dir + "/"
-					+ LedgerReportDir);
+					+ reportName);
 		else
 			cacheDir = getCacheDir();
 		// The folder must exist before the stream is opened, because FileOutputStream fails on a
@@ -628,7 +628,7 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
-			FileName = LedgerReportDir + "_" + FileName + ".pdf";
+			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = cacheDir;
 			File backupDB = new File(dir, FileName);
 			// The writer must be attached before open(), so that everything added afterwards goes

@@ -376,7 +376,7 @@ import java.util.Locale;
 	private void MakePDF()
 	{
 		Document document = new Document(PageSize.A4);
-		String LedgerReportDir = "SalesReport";
+		String reportName = "SalesReport";
 		File cacheDir;
 		if (android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED))
@@ -398,7 +398,7 @@ import java.util.Locale;
 		{
 			cacheDir = new File(
 					android.os.Environment.getExternalStorageDirectory(),
-					StaticData.Dir + "/" + LedgerReportDir);
+					StaticData.Dir + "/" + reportName);
 		}
 		else
 		{
@@ -420,7 +420,7 @@ import java.util.Locale;
 					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
-			FileName = LedgerReportDir + "_" + FileName + ".pdf";
+			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = cacheDir;
 			File backupDB = null;
 			backupDB = new File(dir, FileName);

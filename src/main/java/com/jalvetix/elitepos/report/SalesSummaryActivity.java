@@ -548,7 +548,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 
 		File sdCommission, sdLogo;
 
-		String LedgerReportDir = "SalesSummary";
+		String reportName = "SalesSummary";
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
@@ -563,7 +563,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
 			sdLogo = new File(Environment.getExternalStorageDirectory(),
-					StaticData.Dir + "/" + LedgerReportDir);
+					StaticData.Dir + "/" + reportName);
 		else
 			sdLogo = getCacheDir();
 
@@ -582,7 +582,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
-			FileName = LedgerReportDir + "_" + FileName + ".pdf";
+			FileName = reportName + "_" + FileName + ".pdf";
 
 			File dir = sdLogo;
 			File backupDB = new File(dir, FileName);

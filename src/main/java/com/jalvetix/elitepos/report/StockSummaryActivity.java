@@ -916,7 +916,7 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		// Create a new Document object
 		Document document = new Document(PageSize.A4);
 
-		String LedgerReportDir = "StockSummary";
+		String reportName = "StockSummary";
 		File fileDIR;
 		// The base directory is created first and then the report subdirectory. When external
 		// storage is not mounted, both steps fall back to the cache directory.
@@ -936,7 +936,7 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(Environment.getExternalStorageDirectory(),
-					StaticData.Dir + "/" + LedgerReportDir);
+					StaticData.Dir + "/" + reportName);
 			fileDIR = file;
 		} else {
 			fileDIR = StockSummaryActivity.this.getCacheDir();
@@ -959,7 +959,7 @@ public class StockSummaryActivity extends ActionBarActivity implements
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
 
-			FileName = LedgerReportDir + "_" + FileName + ".pdf";
+			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = fileDIR;
 			File backupDB = new File(dir, FileName); // for external sd card
 

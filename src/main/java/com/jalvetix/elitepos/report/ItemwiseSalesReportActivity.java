@@ -630,10 +630,10 @@ public class ItemwiseSalesReportActivity extends ActionBarActivity implements Vi
 					+ StaticData.pad(c.get(Calendar.SECOND));
 			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = cacheDir;
-			File backupDB = new File(dir, FileName);
+			File pdfFile = new File(dir, FileName);
 			// The writer must be attached before open(), so that everything added afterwards goes
 			// to this stream.
-			PdfWriter.getInstance(document, new FileOutputStream(backupDB));
+			PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
 			document.open();
 			addMetaData(document);

@@ -422,10 +422,10 @@ import java.util.Locale;
 					+ StaticData.pad(c.get(Calendar.SECOND));
 			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = cacheDir;
-			File backupDB = null;
-			backupDB = new File(dir, FileName);
+			File pdfFile = null;
+			pdfFile = new File(dir, FileName);
 			PdfWriter.getInstance(document, new FileOutputStream(
-					backupDB));
+					pdfFile));
 			document.open();
 			addMetaData(document);
 			

@@ -585,10 +585,10 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 			FileName = reportName + "_" + FileName + ".pdf";
 
 			File dir = sdLogo;
-			File backupDB = new File(dir, FileName);
+			File pdfFile = new File(dir, FileName);
 
 			// Destination path of the PDF.
-			PdfWriter.getInstance(document, new FileOutputStream(backupDB));
+			PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
 			// Open File
 			document.open();

@@ -961,12 +961,12 @@ public class StockSummaryActivity extends ActionBarActivity implements
 
 			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = fileDIR;
-			File backupDB = new File(dir, FileName); // for external sd card
+			File pdfFile = new File(dir, FileName); // for external sd card
 
 			// The document is opened and given its title here, on the main thread. AsynkPDF adds
 			// the table and footer and closes it, so the document must stay open until that task
 			// runs.
-			PdfWriter.getInstance(document, new FileOutputStream(backupDB));
+			PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 			document.open();
 			addMetaData(document);
 

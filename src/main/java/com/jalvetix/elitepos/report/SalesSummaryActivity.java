@@ -546,29 +546,29 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 	private void MakePDF() {
 		Document document = new Document(PageSize.A4);
 
-		File sdCommission, sdLogo;
+		File appDir, reportDir;
 
 		String reportName = "SalesSummary";
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
-			sdCommission = new File(Environment.getExternalStorageDirectory(),
+			appDir = new File(Environment.getExternalStorageDirectory(),
 					StaticData.Dir);
 		else
-			sdCommission = getCacheDir();
+			appDir = getCacheDir();
 
-		if (!sdCommission.exists())
-			sdCommission.mkdirs();
+		if (!appDir.exists())
+			appDir.mkdirs();
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
-			sdLogo = new File(Environment.getExternalStorageDirectory(),
+			reportDir = new File(Environment.getExternalStorageDirectory(),
 					StaticData.Dir + "/" + reportName);
 		else
-			sdLogo = getCacheDir();
+			reportDir = getCacheDir();
 
-		if (!sdLogo.exists())
-			sdLogo.mkdirs();
+		if (!reportDir.exists())
+			reportDir.mkdirs();
 
 		try {
 			Calendar c = Calendar.getInstance();
@@ -584,7 +584,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 					+ StaticData.pad(c.get(Calendar.SECOND));
 			FileName = reportName + "_" + FileName + ".pdf";
 
-			File dir = sdLogo;
+			File dir = reportDir;
 			File pdfFile = new File(dir, FileName);
 
 			// Destination path of the PDF.

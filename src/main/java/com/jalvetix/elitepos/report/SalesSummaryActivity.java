@@ -91,8 +91,8 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 
 		// This assumes at least one company setup row exists. An empty table throws here and the
 		// screen never opens.
-		List<CompnySetUpModel> listommany = database.getAllCompnySetUp();
-		comnyName = listommany.get(0).getResuarantName();
+		List<CompnySetUpModel> listCompany = database.getAllCompnySetUp();
+		comnyName = listCompany.get(0).getResuarantName();
 
 		TextView txtCompanyName = (TextView) findViewById(R.id.txtCompanyName);
 		txtCompanyName.setText("" + comnyName);
@@ -105,12 +105,12 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 		toMonth = cal.get(Calendar.MONTH);
 		toDay = cal.get(Calendar.DAY_OF_MONTH);
 		@SuppressLint("SimpleDateFormat")
-		DateFormat df10 = new SimpleDateFormat("dd/MM/yyyy");
+		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		Date date1 = null;
 		try {
 			// Calendar months start at 0, so one is added to match the MM field of dd/MM/yyyy.
 			// date1 is formatted below without a null check, so this text must always parse.
-			date1 = df10.parse(FromDay + "/" + (FromMonth + 1) + "/" + FromYear);
+			date1 = dateFormat.parse(FromDay + "/" + (FromMonth + 1) + "/" + FromYear);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

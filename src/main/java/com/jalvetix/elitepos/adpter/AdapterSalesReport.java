@@ -95,10 +95,10 @@ public class AdapterSalesReport extends ArrayAdapter<SalesReportModel>{
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String todaye="";
+		String date="";
 		try {
 			DateFormat formatterYY = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-			todaye=formatterYY.format(d1);
+			date=formatterYY.format(d1);
 
 		} catch (Exception e) {
 			e.printStackTrace(); 
@@ -107,7 +107,7 @@ public class AdapterSalesReport extends ArrayAdapter<SalesReportModel>{
 		
 		// The invoice column shows the record id.
 		holder.txtInvoiceNo.setText("" + dreport.getId());
-		holder.txtDate.setText("" + todaye);
+		holder.txtDate.setText("" + date);
 		holder.txtPaymentMode.setText("" + dreport.getPaymenName());
 		holder.txtPamentAmount.setText("" + StaticData.round(dreport.getTotalAMT()));
 		

@@ -226,16 +226,16 @@ import java.util.Locale;
 			// This reassigns the shared formatterYY field to a dd/MM/yyyy pattern. Code that needs
 			// yyyy/MM/dd builds its own formatter before use.
 			formatterYY = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-			String todaye = "";
+			String date = "";
 			try
 			{
-				todaye = formatterYY.format(date2);
+				date = formatterYY.format(date2);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			strBuffTable.append("<td>" + todaye + "</td>");
+			strBuffTable.append("<td>" + date + "</td>");
 			strBuffTable.append("<td>" + round(mListSalesReport.get(i).getTotalAMT())
 					+ "</td>");
 			strBuffTable.append("<td>" + mListSalesReport.get(i).getPaymenName()
@@ -282,16 +282,16 @@ import java.util.Locale;
 				e.printStackTrace();
 			}
 			formatterYY = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-			String todaye = "";
+			String date = "";
 			try
 			{
-				todaye = formatterYY.format(date2);
+				date = formatterYY.format(date2);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			strBuffTable.append("<td>" + todaye + "</td>");
+			strBuffTable.append("<td>" + date + "</td>");
 			strBuffTable.append("<td>" + round(mListSalesReport.get(i).getTotalAMT())
 					+ "</td>");
 			strBuffTable.append("<td>" + mListSalesReport.get(i).getPaymenName()

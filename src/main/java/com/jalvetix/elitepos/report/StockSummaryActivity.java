@@ -922,9 +922,8 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		// storage is not mounted, both steps fall back to the cache directory.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File file = new File(Environment.getExternalStorageDirectory(),
+			fileDIR = new File(Environment.getExternalStorageDirectory(),
 					StaticData.Dir);
-			fileDIR = file;
 		} else {
 			fileDIR = StockSummaryActivity.this.getCacheDir();
 		}
@@ -935,9 +934,8 @@ public class StockSummaryActivity extends ActionBarActivity implements
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File file = new File(Environment.getExternalStorageDirectory(),
+			fileDIR = new File(Environment.getExternalStorageDirectory(),
 					StaticData.Dir + "/" + reportName);
-			fileDIR = file;
 		} else {
 			fileDIR = StockSummaryActivity.this.getCacheDir();
 		}
@@ -971,7 +969,6 @@ public class StockSummaryActivity extends ActionBarActivity implements
 			addMetaData(document);
 
 			// Adding Title....
-			new ArrayList<>();
 			List<CompnySetUpModel> listCompany = database.getAllCompnySetUp();
 
 			CompnySetUpModel mRegister = new CompnySetUpModel();
@@ -1177,19 +1174,16 @@ public class StockSummaryActivity extends ActionBarActivity implements
 	@SuppressWarnings("deprecation")
 	protected Dialog onCreateDialog(int id) {
 		Dialog retD = null;
-		DatePickerDialog dp;
 		switch (id) {
 		case DATE_DIALOG_ID_FROM:
 
-			dp = new DatePickerDialog(this, datePickerListenerFrom, FromYear,
+			retD = new DatePickerDialog(this, datePickerListenerFrom, FromYear,
 					FromMonth, FromDay);
-			retD = dp;
 			break;
 		case DATE_DIALOG_ID_TO:
 
-			dp = new DatePickerDialog(this, datePickerListenerTo, toYear,
+			retD = new DatePickerDialog(this, datePickerListenerTo, toYear,
 					toMonth, toDay);
-			retD = dp;
 			break;
 		}
 		return retD;

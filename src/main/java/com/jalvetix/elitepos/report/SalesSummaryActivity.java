@@ -600,7 +600,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 			try {
 				// If the company table is empty, the exception is swallowed and the heading uses a
 				// freshly built model.
-				mRegister = (CompnySetUpModel) listCompnySetUp.get(0);
+				mRegister = listCompnySetUp.get(0);
 			} catch (Exception e1) {
 			}
 

@@ -624,9 +624,8 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 			String strore = "File store at: " + dir.toString() + "/" + FileName;
 			// The document is handed over while still open, so nothing else may add to it or close
 			// it after this point.
-			AsynkPDF mAsynkPDF = new AsynkPDF(strore, document, dir.toString()
-					+ "/" + FileName);
-			mAsynkPDF.execute();
+			new AsynkPDF(strore, document, dir.toString()
+					+ "/" + FileName).execute();
 
 		} catch (Exception e1) {
 			AppLog.logError(TAG, e1);

@@ -210,14 +210,14 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		AppLog.logString(TAG + "listAllSalesMasterTillYestrday.size: "
 				+ listAllSalesReturnMasterTillYestrday.size());
 		for (int i = 0; i < listAllSalesReturnMasterTillYestrday.size(); i++) {
-			ArrayList<SalesReturnModel> listSalesTransSingle = new ArrayList<SalesReturnModel>();
-			listSalesTransSingle.clear();
-			listSalesTransSingle = database.getSalesRTTransMasterIdWise(""
+			ArrayList<SalesReturnModel> listSalesReturnTransSingle = new ArrayList<SalesReturnModel>();
+			listSalesReturnTransSingle.clear();
+			listSalesReturnTransSingle = database.getSalesRTTransMasterIdWise(""
 					+ String.valueOf(listAllSalesReturnMasterTillYestrday.get(i)));
 			AppLog.logString(TAG + "listSalesTransSingle.size: "
-					+ listSalesTransSingle.size());
-			for (int j = 0; j < listSalesTransSingle.size(); j++) {
-				listAllSalesReturnTransTillYesterday.add(listSalesTransSingle.get(j));
+					+ listSalesReturnTransSingle.size());
+			for (int j = 0; j < listSalesReturnTransSingle.size(); j++) {
+				listAllSalesReturnTransTillYesterday.add(listSalesReturnTransSingle.get(j));
 			}
 		}
 		AppLog.logString(TAG + "listAllSalesMasterTillYestrday.size: "

@@ -226,16 +226,16 @@ import java.util.Locale;
 			// This reassigns the shared formatterYY field to a dd/MM/yyyy pattern. Code that needs
 			// yyyy/MM/dd builds its own formatter before use.
 			formatterYY = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-			String todaye = "";
+			String date = "";
 			try
 			{
-				todaye = formatterYY.format(date2);
+				date = formatterYY.format(date2);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			strBuffTable.append("<td>" + todaye + "</td>");
+			strBuffTable.append("<td>" + date + "</td>");
 			strBuffTable.append("<td>" + round(mListSalesReport.get(i).getTotalAMT())
 					+ "</td>");
 			strBuffTable.append("<td>" + mListSalesReport.get(i).getPaymenName()
@@ -282,16 +282,16 @@ import java.util.Locale;
 				e.printStackTrace();
 			}
 			formatterYY = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-			String todaye = "";
+			String date = "";
 			try
 			{
-				todaye = formatterYY.format(date2);
+				date = formatterYY.format(date2);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			strBuffTable.append("<td>" + todaye + "</td>");
+			strBuffTable.append("<td>" + date + "</td>");
 			strBuffTable.append("<td>" + round(mListSalesReport.get(i).getTotalAMT())
 					+ "</td>");
 			strBuffTable.append("<td>" + mListSalesReport.get(i).getPaymenName()
@@ -376,7 +376,7 @@ import java.util.Locale;
 	private void MakePDF()
 	{
 		Document document = new Document(PageSize.A4);
-		String LedgerReportDir = "SalesReport";
+		String reportName = "SalesReport";
 		File cacheDir;
 		if (android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED))
@@ -398,7 +398,7 @@ import java.util.Locale;
 		{
 			cacheDir = new File(
 					android.os.Environment.getExternalStorageDirectory(),
-					StaticData.Dir + "/" + LedgerReportDir);
+					StaticData.Dir + "/" + reportName);
 		}
 		else
 		{
@@ -420,12 +420,12 @@ import java.util.Locale;
 					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
-			FileName = LedgerReportDir + "_" + FileName + ".pdf";
+			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = cacheDir;
-			File backupDB = null;
-			backupDB = new File(dir, FileName);
+			File pdfFile = null;
+			pdfFile = new File(dir, FileName);
 			PdfWriter.getInstance(document, new FileOutputStream(
-					backupDB));
+					pdfFile));
 			document.open();
 			addMetaData(document);
 			

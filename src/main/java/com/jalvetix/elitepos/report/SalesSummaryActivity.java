@@ -91,8 +91,8 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 
 		// This assumes at least one company setup row exists. An empty table throws here and the
 		// screen never opens.
-		List<CompnySetUpModel> listommany = database.getAllCompnySetUp();
-		comnyName = listommany.get(0).getResuarantName();
+		List<CompnySetUpModel> listCompany = database.getAllCompnySetUp();
+		comnyName = listCompany.get(0).getResuarantName();
 
 		TextView txtCompanyName = (TextView) findViewById(R.id.txtCompanyName);
 		txtCompanyName.setText("" + comnyName);
@@ -105,12 +105,12 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 		toMonth = cal.get(Calendar.MONTH);
 		toDay = cal.get(Calendar.DAY_OF_MONTH);
 		@SuppressLint("SimpleDateFormat")
-		DateFormat df10 = new SimpleDateFormat("dd/MM/yyyy");
+		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		Date date1 = null;
 		try {
 			// Calendar months start at 0, so one is added to match the MM field of dd/MM/yyyy.
 			// date1 is formatted below without a null check, so this text must always parse.
-			date1 = df10.parse(FromDay + "/" + (FromMonth + 1) + "/" + FromYear);
+			date1 = dateFormat.parse(FromDay + "/" + (FromMonth + 1) + "/" + FromYear);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -546,29 +546,29 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 	private void MakePDF() {
 		Document document = new Document(PageSize.A4);
 
-		File sdCommission, sdLogo;
+		File appDir, reportDir;
 
-		String LedgerReportDir = "SalesSummary";
+		String reportName = "SalesSummary";
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
-			sdCommission = new File(Environment.getExternalStorageDirectory(),
+			appDir = new File(Environment.getExternalStorageDirectory(),
 					StaticData.Dir);
 		else
-			sdCommission = getCacheDir();
+			appDir = getCacheDir();
 
-		if (!sdCommission.exists())
-			sdCommission.mkdirs();
+		if (!appDir.exists())
+			appDir.mkdirs();
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
-			sdLogo = new File(Environment.getExternalStorageDirectory(),
-					StaticData.Dir + "/" + LedgerReportDir);
+			reportDir = new File(Environment.getExternalStorageDirectory(),
+					StaticData.Dir + "/" + reportName);
 		else
-			sdLogo = getCacheDir();
+			reportDir = getCacheDir();
 
-		if (!sdLogo.exists())
-			sdLogo.mkdirs();
+		if (!reportDir.exists())
+			reportDir.mkdirs();
 
 		try {
 			Calendar c = Calendar.getInstance();
@@ -582,13 +582,13 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 					+ StaticData.pad(c.get(Calendar.HOUR_OF_DAY)) + "-"
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
-			FileName = LedgerReportDir + "_" + FileName + ".pdf";
+			FileName = reportName + "_" + FileName + ".pdf";
 
-			File dir = sdLogo;
-			File backupDB = new File(dir, FileName);
+			File dir = reportDir;
+			File pdfFile = new File(dir, FileName);
 
 			// Destination path of the PDF.
-			PdfWriter.getInstance(document, new FileOutputStream(backupDB));
+			PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
 			// Open File
 			document.open();
@@ -600,7 +600,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 			try {
 				// If the company table is empty, the exception is swallowed and the heading uses a
 				// freshly built model.
-				mRegister = (CompnySetUpModel) listCompnySetUp.get(0);
+				mRegister = listCompnySetUp.get(0);
 			} catch (Exception e1) {
 			}
 
@@ -624,9 +624,8 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 			String strore = "File store at: " + dir.toString() + "/" + FileName;
 			// The document is handed over while still open, so nothing else may add to it or close
 			// it after this point.
-			AsynkPDF mAsynkPDF = new AsynkPDF(strore, document, dir.toString()
-					+ "/" + FileName);
-			mAsynkPDF.execute();
+			new AsynkPDF(strore, document, dir.toString()
+					+ "/" + FileName).execute();
 
 		} catch (Exception e1) {
 			AppLog.logError(TAG, e1);
@@ -684,7 +683,7 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 				String Particulars = mListSalesSumModel.get(position)
 						.getPaymentModeName()
 						+ "";
-				String OpBal = StaticData.round(mListSalesSumModel.get(position)
+				String amount = StaticData.round(mListSalesSumModel.get(position)
 						.getPaymentModeTotal())
 						+ "";
 
@@ -707,10 +706,10 @@ public class SalesSummaryActivity extends ActionBarActivity implements View.OnCl
 						// This uses the same last-row rule as above, so the Total amount is bold
 						// as well.
 						if (position == mListSalesSumModel.size() - 1) {
-							c21 = new PdfPCell(new Phrase(OpBal,
+							c21 = new PdfPCell(new Phrase(amount,
 									StaticData.boldFont));
 						} else {
-							c21 = new PdfPCell(new Phrase(OpBal,
+							c21 = new PdfPCell(new Phrase(amount,
 									StaticData.normalFont));
 						}
 

@@ -210,14 +210,14 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		AppLog.logString(TAG + "listAllSalesMasterTillYestrday.size: "
 				+ listAllSalesReturnMasterTillYestrday.size());
 		for (int i = 0; i < listAllSalesReturnMasterTillYestrday.size(); i++) {
-			ArrayList<SalesReturnModel> listSalesTransSingle = new ArrayList<SalesReturnModel>();
-			listSalesTransSingle.clear();
-			listSalesTransSingle = database.getSalesRTTransMasterIdWise(""
+			ArrayList<SalesReturnModel> listSalesReturnTransSingle = new ArrayList<SalesReturnModel>();
+			listSalesReturnTransSingle.clear();
+			listSalesReturnTransSingle = database.getSalesRTTransMasterIdWise(""
 					+ String.valueOf(listAllSalesReturnMasterTillYestrday.get(i)));
 			AppLog.logString(TAG + "listSalesTransSingle.size: "
-					+ listSalesTransSingle.size());
-			for (int j = 0; j < listSalesTransSingle.size(); j++) {
-				listAllSalesReturnTransTillYesterday.add(listSalesTransSingle.get(j));
+					+ listSalesReturnTransSingle.size());
+			for (int j = 0; j < listSalesReturnTransSingle.size(); j++) {
+				listAllSalesReturnTransTillYesterday.add(listSalesReturnTransSingle.get(j));
 			}
 		}
 		AppLog.logString(TAG + "listAllSalesMasterTillYestrday.size: "
@@ -916,15 +916,14 @@ public class StockSummaryActivity extends ActionBarActivity implements
 		// Create a new Document object
 		Document document = new Document(PageSize.A4);
 
-		String LedgerReportDir = "StockSummary";
+		String reportName = "StockSummary";
 		File fileDIR;
 		// The base directory is created first and then the report subdirectory. When external
 		// storage is not mounted, both steps fall back to the cache directory.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File file = new File(Environment.getExternalStorageDirectory(),
+			fileDIR = new File(Environment.getExternalStorageDirectory(),
 					StaticData.Dir);
-			fileDIR = file;
 		} else {
 			fileDIR = StockSummaryActivity.this.getCacheDir();
 		}
@@ -935,9 +934,8 @@ public class StockSummaryActivity extends ActionBarActivity implements
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File file = new File(Environment.getExternalStorageDirectory(),
-					StaticData.Dir + "/" + LedgerReportDir);
-			fileDIR = file;
+			fileDIR = new File(Environment.getExternalStorageDirectory(),
+					StaticData.Dir + "/" + reportName);
 		} else {
 			fileDIR = StockSummaryActivity.this.getCacheDir();
 		}
@@ -959,19 +957,18 @@ public class StockSummaryActivity extends ActionBarActivity implements
 					+ StaticData.pad(c.get(Calendar.MINUTE)) + "-"
 					+ StaticData.pad(c.get(Calendar.SECOND));
 
-			FileName = LedgerReportDir + "_" + FileName + ".pdf";
+			FileName = reportName + "_" + FileName + ".pdf";
 			File dir = fileDIR;
-			File backupDB = new File(dir, FileName); // for external sd card
+			File pdfFile = new File(dir, FileName); // for external sd card
 
 			// The document is opened and given its title here, on the main thread. AsynkPDF adds
 			// the table and footer and closes it, so the document must stay open until that task
 			// runs.
-			PdfWriter.getInstance(document, new FileOutputStream(backupDB));
+			PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 			document.open();
 			addMetaData(document);
 
 			// Adding Title....
-			new ArrayList<>();
 			List<CompnySetUpModel> listCompany = database.getAllCompnySetUp();
 
 			CompnySetUpModel mRegister = new CompnySetUpModel();
@@ -1177,19 +1174,16 @@ public class StockSummaryActivity extends ActionBarActivity implements
 	@SuppressWarnings("deprecation")
 	protected Dialog onCreateDialog(int id) {
 		Dialog retD = null;
-		DatePickerDialog dp;
 		switch (id) {
 		case DATE_DIALOG_ID_FROM:
 
-			dp = new DatePickerDialog(this, datePickerListenerFrom, FromYear,
+			retD = new DatePickerDialog(this, datePickerListenerFrom, FromYear,
 					FromMonth, FromDay);
-			retD = dp;
 			break;
 		case DATE_DIALOG_ID_TO:
 
-			dp = new DatePickerDialog(this, datePickerListenerTo, toYear,
+			retD = new DatePickerDialog(this, datePickerListenerTo, toYear,
 					toMonth, toDay);
-			retD = dp;
 			break;
 		}
 		return retD;

@@ -65,7 +65,7 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
   /**
    * Stays -1, with an empty name, until the spinner reports a selection.
    */
-  private int strPaymentId = -1;
+  private int paymentId = -1;
 
   /**
    * Parallel per-line lists, replaced by the intent extras when those are present. The save loop
@@ -197,7 +197,7 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
       spiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-          strPaymentId = paymentModeId.get(position);
+          paymentId = paymentModeId.get(position);
           strPaymentName = paymentModeName.get(position);
         }
 
@@ -290,7 +290,7 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
       salesMain.setTenderAmount(amountT);
       salesMain.setTotalAmount(sTotal);
       salesMain.setPaymentName(strPaymentName);
-      salesMain.setPaymentId(strPaymentId);
+      salesMain.setPaymentId(paymentId);
       salesMain.setDate(date);
       database.addSalesMaintain(salesMain);
       // Every sales row for this sale is tied to the header through this id, which is read right

@@ -56,7 +56,7 @@ public class PayActivitySalesReturn extends ActionBarActivity implements View.On
 	private ArrayList<String> paymentModeName = new ArrayList<>();
 
 	private String strPaymentName = "";
-	private int strPaymentId = -1;
+	private int paymentId = -1;
 	
 	private ArrayList<String> salesProductCode = new ArrayList<>();
 	private ArrayList<String> salesProductName = new ArrayList<>();
@@ -194,8 +194,8 @@ public class PayActivitySalesReturn extends ActionBarActivity implements View.On
 
 					// The position maps into paymentModeId because both lists were filled in the
 					// same order and the adapter shows paymentModeName. Until a selection is
-					// reported, strPaymentId stays -1 and the name stays empty.
-					strPaymentId = paymentModeId.get(arg2);
+					// reported, paymentId stays -1 and the name stays empty.
+					paymentId = paymentModeId.get(arg2);
 					strPaymentName = paymentModeName.get(arg2);
 
 				}
@@ -278,7 +278,7 @@ public class PayActivitySalesReturn extends ActionBarActivity implements View.On
 			salesMain.setTenderAmount(amountT);
 			salesMain.setTotalAmount(sTotal);
 			salesMain.setPaymentName(strPaymentName);
-			salesMain.setPaymentId(strPaymentId);
+			salesMain.setPaymentId(paymentId);
 			salesMain.setDate(date);
 			database.addSalesRTMaintain(salesMain); // add sales maintain
 			// Each return line is linked to the maintain row through this id, so it must be read

@@ -635,12 +635,12 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 	}
 	
 	/**
-	 * Shows the products of group id groupName as buttons, three per row, and adds them to the
+	 * Shows the products of group groupId as buttons, three per row, and adds them to the
 	 * sale on tap; the Category button returns to the group buttons.
 	 */
-	public void subCategory(int groupName)
+	public void subCategory(int groupId)
 	{
-		AppLog.logString(TAG + " Sub Category -->"+groupName);
+		AppLog.logString(TAG + " Sub Category -->"+groupId);
 		( (Button)findViewById(R.id.btnCategory)).setVisibility(View.VISIBLE);
 		((Button)findViewById(R.id.btnCategory)).setOnClickListener(new OnClickListener() 
 		{
@@ -664,7 +664,7 @@ public class SalesActivity extends ActionBarActivity implements OnClickListener
 		{
 			// Group ids are stored as text in productGroup, so the id is compared as its decimal
 			// string, for example group 3 matches "3".
-			if(productGroup.get(i).equals(""+groupName))
+			if(productGroup.get(i).equals(""+groupId))
 			{
 				productnamegroupwise.add(""+productName.get(i));
 				code.add(productCode.get(i));

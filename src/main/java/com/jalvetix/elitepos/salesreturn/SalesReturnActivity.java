@@ -649,8 +649,8 @@ public class SalesReturnActivity extends ActionBarActivity implements
 	 * Replaces the drawer's group buttons with buttons for the products whose productGroup equals
 	 * the given value as text. Each product tap adds one unit to the cart.
 	 */
-	public void subCategory(final int groupName) {
-		AppLog.logString(TAG + " Sub Category -->" + groupName);
+	public void subCategory(final int groupId) {
+		AppLog.logString(TAG + " Sub Category -->" + groupId);
 
 		((Button) findViewById(R.id.btnCategory)).setVisibility(View.VISIBLE);
 
@@ -675,7 +675,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 		price.clear();
 
 		for (int i = 0; i < productName.size(); i++) {
-			if (productGroup.get(i).equals("" + groupName)) {
+			if (productGroup.get(i).equals("" + groupId)) {
 				productnamegroupwise.add("" + productName.get(i));
 				code.add(productCode.get(i));
 				price.add(productSalesPrice.get(i));

@@ -572,7 +572,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 
 			if (i < productGrId.size()) {
 				AppLog.logString(TAG + "PrdGrNm: " + productGrName.get(i));
-				button1.setText("" + (String) productGrName.get(i));
+				button1.setText("" + productGrName.get(i));
 				// The tag holds the group's index into productGrId/productGrName and is read back
 				// on click.
 				button1.setTag(i);
@@ -597,7 +597,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 			}
 			if (i < productGrId.size()) {
 				AppLog.logString(TAG + "PrdGrNm: " + productGrName.get(i));
-				button2.setText("" + (String) productGrName.get(i));
+				button2.setText("" + productGrName.get(i));
 				button2.setTag(i);
 
 				i++;
@@ -620,7 +620,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 			}
 			if (i < productGrId.size()) {
 				AppLog.logString(TAG + "PrdGrNm: " + productGrName.get(i));
-				button3.setText("" + (String) productGrName.get(i));
+				button3.setText("" + productGrName.get(i));
 				button3.setTag(i);
 
 				i++;

@@ -615,8 +615,7 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 			}
 		} else {
 			// This placeholder is shorter than 17 characters, so clicking it does nothing.
-			String mNoDevices = "None Paired";
-			mPairedDevicesArrayAdapterL.add(mNoDevices);
+			mPairedDevicesArrayAdapterL.add("None Paired");
 		}
 
 		final Dialog Alert_Dialog_Search = new Dialog(this);

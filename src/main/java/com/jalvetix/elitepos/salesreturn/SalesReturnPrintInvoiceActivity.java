@@ -563,8 +563,7 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 		}
 		else
 		{
-			String mNoDevices = "None Paired";
-			mPairedDevicesArrayAdapterL.add(mNoDevices);
+			mPairedDevicesArrayAdapterL.add("None Paired");
 		}
 
 

@@ -572,7 +572,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 
 			if (i < productGrId.size()) {
 				AppLog.logString(TAG + "PrdGrNm: " + productGrName.get(i));
-				button1.setText("" + (String) productGrName.get(i));
+				button1.setText("" + productGrName.get(i));
 				// The tag holds the group's index into productGrId/productGrName and is read back
 				// on click.
 				button1.setTag(i);
@@ -597,7 +597,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 			}
 			if (i < productGrId.size()) {
 				AppLog.logString(TAG + "PrdGrNm: " + productGrName.get(i));
-				button2.setText("" + (String) productGrName.get(i));
+				button2.setText("" + productGrName.get(i));
 				button2.setTag(i);
 
 				i++;
@@ -620,7 +620,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 			}
 			if (i < productGrId.size()) {
 				AppLog.logString(TAG + "PrdGrNm: " + productGrName.get(i));
-				button3.setText("" + (String) productGrName.get(i));
+				button3.setText("" + productGrName.get(i));
 				button3.setTag(i);
 
 				i++;
@@ -649,8 +649,8 @@ public class SalesReturnActivity extends ActionBarActivity implements
 	 * Replaces the drawer's group buttons with buttons for the products whose productGroup equals
 	 * the given value as text. Each product tap adds one unit to the cart.
 	 */
-	public void subCategory(final int groupName) {
-		AppLog.logString(TAG + " Sub Category -->" + groupName);
+	public void subCategory(final int groupId) {
+		AppLog.logString(TAG + " Sub Category -->" + groupId);
 
 		((Button) findViewById(R.id.btnCategory)).setVisibility(View.VISIBLE);
 
@@ -675,7 +675,7 @@ public class SalesReturnActivity extends ActionBarActivity implements
 		price.clear();
 
 		for (int i = 0; i < productName.size(); i++) {
-			if (productGroup.get(i).equals("" + groupName)) {
+			if (productGroup.get(i).equals("" + groupId)) {
 				productnamegroupwise.add("" + productName.get(i));
 				code.add(productCode.get(i));
 				price.add(productSalesPrice.get(i));

@@ -109,7 +109,7 @@ public class PaymentModeActivity extends ActionBarActivity implements
 					final int pos, long arg3) {
 				// The row id and position are captured here, and the edit and delete handlers
 				// below use them once the user picks an action.
-				final String oldUserId = "" + id.get(pos);
+				final String oldId = "" + id.get(pos);
 				// Rows whose system-default value is "1" only get a message, and edit and delete
 				// are offered for other rows.
 				if (sysDef.get(pos).equals("1")) {
@@ -171,7 +171,7 @@ public class PaymentModeActivity extends ActionBarActivity implements
 									if (user.length() >= 1) {
 										// The row keeps its existing system-default value, and
 										// only the name comes from the input.
-										database.updatePaymentMode(oldUserId, new PaymentModeModel(0, user, sysDef.get(pos)));
+										database.updatePaymentMode(oldId, new PaymentModeModel(0, user, sysDef.get(pos)));
 										
 										List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
 										listUser = database.getAllPaymentMode();
@@ -247,7 +247,7 @@ public class PaymentModeActivity extends ActionBarActivity implements
 									Alert_Dialog1.dismiss();
 									// The confirmation dialog is already closed when the delete
 									// runs, and the list is then rebuilt from a fresh read.
-									database.deleteSinglePaymentMode(oldUserId);
+									database.deleteSinglePaymentMode(oldId);
 									List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
 									listUser = database.getAllPaymentMode();
 

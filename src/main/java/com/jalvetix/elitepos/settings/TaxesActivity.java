@@ -118,7 +118,7 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
                 // The id is read at long-press time. Delete uses this copy, passed as a string,
                 // while edit reads id.get(pos) again when OK is pressed.
-                final String oldUserId = id.get(pos) + "";
+                final String oldId = id.get(pos) + "";
 
                 final Dialog Alert_Dialog = new Dialog(TaxesActivity.this);
                 Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -256,7 +256,7 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                 // captured at long press, and the lists are reloaded from the
                                 // database.
                                 Alert_Dialog.dismiss();
-                                database.deleteSingleTaxes(oldUserId);
+                                database.deleteSingleTaxes(oldId);
                                 List<TaxesModel> listUser = new ArrayList<TaxesModel>();
                                 listUser.clear();
                                 listUser = database.getAllTaxes();

@@ -87,7 +87,7 @@ public class VendorActivity extends ActionBarActivity implements
 
 				// The integer id is turned into text because both the intent extra and
 				// deleteSingleVendor receive it as a String; for example, id 7 becomes "7".
-				final String oldUserId = vid.get(position) + "";
+				final String oldId = vid.get(position) + "";
 
 				final Dialog Alert_Dialog = new Dialog(VendorActivity.this);
 				Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -111,7 +111,7 @@ public class VendorActivity extends ActionBarActivity implements
 						// "key" and "id" are sent only on edit. The add button starts the same
 						// activity with no extras.
 						i.putExtra("key", "1");
-						i.putExtra("id", oldUserId);
+						i.putExtra("id", oldId);
 						// Add and edit share request code 100, so a single branch in
 						// onActivityResult reloads the list after either one.
 						startActivityForResult(i, 100);
@@ -140,7 +140,7 @@ public class VendorActivity extends ActionBarActivity implements
 								Alert_Dialog.dismiss();
 								// The delete uses the id captured at long press, not the current
 								// position.
-								database.deleteSingleVendor(oldUserId);
+								database.deleteSingleVendor(oldId);
 								List<VendorModel> listVender = new ArrayList<VendorModel>();
 								// The list is reloaded from the database so vid and vName stay
 								// aligned after the row is removed.

@@ -173,16 +173,16 @@ public class PaymentModeActivity extends ActionBarActivity implements
 										// only the name comes from the input.
 										database.updatePaymentMode(oldId, new PaymentModeModel(0, user, sysDef.get(pos)));
 										
-										List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
-										listUser = database.getAllPaymentMode();
+										List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
+										listPaymentMode = database.getAllPaymentMode();
 
-										AppLog.logString(TAG + "listUser.size: "
-												+ listUser.size());
+										AppLog.logString(TAG + "listPaymentMode.size: "
+												+ listPaymentMode.size());
 
 										id.clear();
 										name.clear();
 										sysDef.clear();
-										for (PaymentModeModel u : listUser) {
+										for (PaymentModeModel u : listPaymentMode) {
 											
 											id.add(u.getId());
 											name.add(u.getName());
@@ -248,16 +248,16 @@ public class PaymentModeActivity extends ActionBarActivity implements
 									// The confirmation dialog is already closed when the delete
 									// runs, and the list is then rebuilt from a fresh read.
 									database.deleteSinglePaymentMode(oldId);
-									List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
-									listUser = database.getAllPaymentMode();
+									List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
+									listPaymentMode = database.getAllPaymentMode();
 
-									AppLog.logString(TAG + "listUser.size: "
-											+ listUser.size());
+									AppLog.logString(TAG + "listPaymentMode.size: "
+											+ listPaymentMode.size());
 
 									id.clear();
 									name.clear();
 									sysDef.clear();
-									for (PaymentModeModel u : listUser) {
+									for (PaymentModeModel u : listPaymentMode) {
 										id.add(u.getId());
 										name.add(u.getName());
 										sysDef.add(u.getSystemDef());
@@ -376,15 +376,15 @@ public class PaymentModeActivity extends ActionBarActivity implements
 							.findViewById(R.id.edtUserid);
 					String user = edtUserid.getText().toString().trim();
 					if (user.length() >= 1) {
-						List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
-						listUser.clear();
-						listUser = database.getAllPaymentMode();
+						List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
+						listPaymentMode.clear();
+						listPaymentMode = database.getAllPaymentMode();
 
 						// The duplicate check compares the trimmed input against stored names
 						// ignoring case, so "cash" is refused when "Cash" exists. The dialog stays
 						// open with the error shown.
-						for (int i = 0; i < listUser.size(); i++) {
-							if (listUser.get(i).getName().toString()
+						for (int i = 0; i < listPaymentMode.size(); i++) {
+							if (listPaymentMode.get(i).getName().toString()
 									.equalsIgnoreCase(user)) {
 								EditText edtUserid1 = (EditText) Alert_Dialog
 										.findViewById(R.id.edtUserid);
@@ -396,17 +396,17 @@ public class PaymentModeActivity extends ActionBarActivity implements
 						// long-press handler offers edit and delete for them.
 						database.addPaymanetMode(new PaymentModeModel(0, user,
 								"0"));
-						listUser.clear();
-						listUser = new ArrayList<PaymentModeModel>();
-						listUser = database.getAllPaymentMode();
+						listPaymentMode.clear();
+						listPaymentMode = new ArrayList<PaymentModeModel>();
+						listPaymentMode = database.getAllPaymentMode();
 
-						AppLog.logString(TAG + "listUser.size: "
-								+ listUser.size());
+						AppLog.logString(TAG + "listPaymentMode.size: "
+								+ listPaymentMode.size());
 
 						id.clear();
 						name.clear();
 						sysDef.clear();
-						for (PaymentModeModel u : listUser) {
+						for (PaymentModeModel u : listPaymentMode) {
 							id.add(u.getId());
 							name.add(u.getName());
 							sysDef.add(u.getSystemDef());

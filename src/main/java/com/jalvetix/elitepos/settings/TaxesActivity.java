@@ -79,23 +79,23 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
          * 
          * Add a default tax when none exists.
          */
-        List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-        listUser.clear();
-        listUser = database.getAllTaxes();
+        List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+        listTaxes.clear();
+        listTaxes = database.getAllTaxes();
         // This runs on every start, so if all taxes have been deleted, "Vat" with display order 10
         // comes back the next time the screen opens.
-        if (listUser.size() < 1) {
+        if (listTaxes.size() < 1) {
 
             database.addTaxes(new TaxesModel(0, "Vat", 10));
         }
-        listUser.clear();
-        listUser = database.getAllTaxes();
+        listTaxes.clear();
+        listTaxes = database.getAllTaxes();
 
-        AppLog.logString(TAG + "listUser.size: " + listUser.size());
+        AppLog.logString(TAG + "listTaxes.size: " + listTaxes.size());
         id.clear();
         taxName.clear();
         displayOrder.clear();
-        for (TaxesModel u : listUser) {
+        for (TaxesModel u : listTaxes) {
             id.add(u.getId());
             taxName.add(u.getTaxName());
             displayOrder.add(u.getDisplayOrder());
@@ -198,13 +198,13 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                         database.updateTaxes(new TaxesModel(id.get(pos), ((EditText) Alert_Dialog
                                                 .findViewById(R.id.edtUserid)).getText().toString(), order));
 
-                                        List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-                                        listUser.clear();
-                                        listUser = database.getAllTaxes();
+                                        List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+                                        listTaxes.clear();
+                                        listTaxes = database.getAllTaxes();
                                         id.clear();
                                         taxName.clear();
                                         displayOrder.clear();
-                                        for (TaxesModel u : listUser) {
+                                        for (TaxesModel u : listTaxes) {
                                             id.add(u.getId());
                                             taxName.add(u.getTaxName());
                                             displayOrder.add(u.getDisplayOrder());
@@ -257,13 +257,13 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                 // database.
                                 Alert_Dialog.dismiss();
                                 database.deleteSingleTaxes(oldId);
-                                List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-                                listUser.clear();
-                                listUser = database.getAllTaxes();
+                                List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+                                listTaxes.clear();
+                                listTaxes = database.getAllTaxes();
                                 id.clear();
                                 taxName.clear();
                                 displayOrder.clear();
-                                for (TaxesModel u : listUser) {
+                                for (TaxesModel u : listTaxes) {
                                     id.add(u.getId());
                                     taxName.add(u.getTaxName());
                                     displayOrder.add(u.getDisplayOrder());
@@ -396,13 +396,13 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                     return;
                                 }
 
-                                List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-                                listUser.clear();
-                                listUser = database.getAllTaxes();
+                                List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+                                listTaxes.clear();
+                                listTaxes = database.getAllTaxes();
                                 // The duplicate check ignores case and compares against the
                                 // trimmed name. For example, "vat" is rejected when "Vat" exists.
-                                for (int i = 0; i < listUser.size(); i++) {
-                                    if (listUser.get(i).getTaxName().toString().equalsIgnoreCase(user)) {
+                                for (int i = 0; i < listTaxes.size(); i++) {
+                                    if (listTaxes.get(i).getTaxName().toString().equalsIgnoreCase(user)) {
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                                 .setError("Taxes Already Exists");
                                         // A matching name stops the add and leaves the dialog
@@ -414,16 +414,16 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
 
                                 // add taxes in taxes table
                                 database.addTaxes(new TaxesModel(0, user, displorder));
-                                listUser.clear();
-                                listUser = new ArrayList<TaxesModel>();
+                                listTaxes.clear();
+                                listTaxes = new ArrayList<TaxesModel>();
 
-                                listUser = database.getAllTaxes();
-                                AppLog.logString(TAG + "listTaxe.size in btnAdd: " + listUser.size());
+                                listTaxes = database.getAllTaxes();
+                                AppLog.logString(TAG + "listTaxe.size in btnAdd: " + listTaxes.size());
 
                                 id.clear();
                                 taxName.clear();
                                 displayOrder.clear();
-                                for (TaxesModel u : listUser) {
+                                for (TaxesModel u : listTaxes) {
                                     id.add(u.getId());
                                     taxName.add(u.getTaxName());
                                     displayOrder.add(u.getDisplayOrder());

@@ -164,14 +164,14 @@ public class PaymentModeActivity extends ActionBarActivity implements
 
 									EditText edtUserid = (EditText) Alert_Dialog1
 											.findViewById(R.id.edtUserid);
-									String user = edtUserid.getText()
+									String modeName = edtUserid.getText()
 											.toString().trim();
 									// Input is trimmed first, so a name made only of spaces is
 									// rejected with an error instead of being saved.
-									if (user.length() >= 1) {
+									if (modeName.length() >= 1) {
 										// The row keeps its existing system-default value, and
 										// only the name comes from the input.
-										database.updatePaymentMode(oldId, new PaymentModeModel(0, user, sysDef.get(pos)));
+										database.updatePaymentMode(oldId, new PaymentModeModel(0, modeName, sysDef.get(pos)));
 										
 										List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
 										listPaymentMode = database.getAllPaymentMode();
@@ -374,8 +374,8 @@ public class PaymentModeActivity extends ActionBarActivity implements
 
 					EditText edtUserid = (EditText) Alert_Dialog
 							.findViewById(R.id.edtUserid);
-					String user = edtUserid.getText().toString().trim();
-					if (user.length() >= 1) {
+					String modeName = edtUserid.getText().toString().trim();
+					if (modeName.length() >= 1) {
 						List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
 						listPaymentMode.clear();
 						listPaymentMode = database.getAllPaymentMode();
@@ -385,7 +385,7 @@ public class PaymentModeActivity extends ActionBarActivity implements
 						// open with the error shown.
 						for (int i = 0; i < listPaymentMode.size(); i++) {
 							if (listPaymentMode.get(i).getName().toString()
-									.equalsIgnoreCase(user)) {
+									.equalsIgnoreCase(modeName)) {
 								EditText edtUserid1 = (EditText) Alert_Dialog
 										.findViewById(R.id.edtUserid);
 								edtUserid1.setError("Payment Mode Already Exists");
@@ -394,7 +394,7 @@ public class PaymentModeActivity extends ActionBarActivity implements
 						}
 						// New modes are stored with "0" in the system-default field, so the
 						// long-press handler offers edit and delete for them.
-						database.addPaymanetMode(new PaymentModeModel(0, user,
+						database.addPaymanetMode(new PaymentModeModel(0, modeName,
 								"0"));
 						listPaymentMode.clear();
 						listPaymentMode = new ArrayList<PaymentModeModel>();

@@ -132,18 +132,18 @@ public class ProductGroupActivity extends ActionBarActivity implements View.OnCl
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												String pwd = ((EditText) Alert_Dialog1
+												String groupName = ((EditText) Alert_Dialog1
 														.findViewById(R.id.edtpassword))
 														.getText().toString()
 														.trim();
 												// A name that is empty after trimming is refused.
 												// The dialog stays open with an error on the field.
-												if (pwd.length() >= 1) {
+												if (groupName.length() >= 1) {
 													// Keeps the group's existing can-delete flag. Only
 													// the name changes.
 													database.updateProductGroup(new ProductGroupModel(
 															oldId,
-															pwd,productGrdelete.get(pos)));
+															groupName,productGrdelete.get(pos)));
 													listProductGroup.clear();
 													listProductGroup = database
 															.getAllProductGroup();
@@ -325,17 +325,17 @@ public class ProductGroupActivity extends ActionBarActivity implements View.OnCl
 						@Override
 						public void onClick(View v) {
 							
-							String pwd = ((EditText) Alert_Dialog
+							String groupName = ((EditText) Alert_Dialog
 									.findViewById(R.id.edtpassword))
 									.getText().toString().trim();
-							if (pwd.length() >= 1) {
+							if (groupName.length() >= 1) {
 								
 								// reject names that already exist, ignoring case
 								for(String s: productGrName){
 									// The match is against names as last loaded into
 									// productGrName. Returning here saves nothing and leaves the
 									// dialog open for another try.
-									if(s.equalsIgnoreCase(pwd)){
+									if(s.equalsIgnoreCase(groupName)){
 										((EditText) Alert_Dialog
 												.findViewById(R.id.edtpassword))
 												.setError("Product Group Already Exists");
@@ -346,12 +346,12 @@ public class ProductGroupActivity extends ActionBarActivity implements View.OnCl
 									}
 								}
 								
-								String n = (pwd.substring(0, 1).toUpperCase())
-										+ (pwd.substring(1));
+								String n = (groupName.substring(0, 1).toUpperCase())
+										+ (groupName.substring(1));
 								
 								// New groups get a can-delete flag of 0, so the delete path will
 								// offer to remove them. The stored name is the trimmed input.
-								database.addProductGroup(new ProductGroupModel(0, pwd,0));
+								database.addProductGroup(new ProductGroupModel(0, groupName,0));
 								listProductGroup.clear();
 								listProductGroup = database
 										.getAllProductGroup();

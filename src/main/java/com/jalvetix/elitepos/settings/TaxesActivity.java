@@ -152,20 +152,20 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
 
                             @Override
                             public void onClick(View v) {
-                                String user = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText()
+                                String name = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText()
                                         .toString().trim();
-                                String pwd = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText()
+                                String orderText = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText()
                                         .toString().trim();
 
                                 // The name is validated before the display order, so only the
                                 // first empty field gets an error.
-                                if (user.length() < 1) {
+                                if (name.length() < 1) {
                                     ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                             .setError(getString(R.string.enter_tax_name));
                                     ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).requestFocus();
                                 } else {
 
-                                    if (pwd.length() < 1) {
+                                    if (orderText.length() < 1) {
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtpassword))
                                                 .setError(getString(R.string.enter_display_order));
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).requestFocus();
@@ -186,7 +186,7 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                         // As in the add dialog, the name of another tax, ignoring
                                         // case, is refused and the dialog stays open.
                                         for (int i = 0; i < taxName.size(); i++) {
-                                            if (i != pos && taxName.get(i).equalsIgnoreCase(user)) {
+                                            if (i != pos && taxName.get(i).equalsIgnoreCase(name)) {
                                                 ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                                         .setError("Taxes Already Exists");
                                                 return;
@@ -366,18 +366,18 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                     @Override
                     public void onClick(View v) {
 
-                        String user = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText().toString()
+                        String name = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText().toString()
                                 .trim();
-                        String pwd = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText().toString()
+                        String orderText = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText().toString()
                                 .trim();
 
-                        if (user.length() < 1) {
+                        if (name.length() < 1) {
                             ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                     .setError(getString(R.string.enter_tax_name));
                             ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).requestFocus();
                         } else {
 
-                            if (pwd.length() < 1) {
+                            if (orderText.length() < 1) {
                                 ((EditText) Alert_Dialog.findViewById(R.id.edtpassword))
                                         .setError(getString(R.string.enter_display_order));
                                 ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).requestFocus();
@@ -402,7 +402,7 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                 // The duplicate check ignores case and compares against the
                                 // trimmed name. For example, "vat" is rejected when "Vat" exists.
                                 for (int i = 0; i < listTaxes.size(); i++) {
-                                    if (listTaxes.get(i).getTaxName().toString().equalsIgnoreCase(user)) {
+                                    if (listTaxes.get(i).getTaxName().toString().equalsIgnoreCase(name)) {
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                                 .setError("Taxes Already Exists");
                                         // A matching name stops the add and leaves the dialog
@@ -413,7 +413,7 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                 }
 
                                 // add taxes in taxes table
-                                database.addTaxes(new TaxesModel(0, user, displorder));
+                                database.addTaxes(new TaxesModel(0, name, displorder));
                                 listTaxes.clear();
                                 listTaxes = new ArrayList<TaxesModel>();
 

@@ -151,9 +151,9 @@ public class UserActivity extends ActionBarActivity implements OnClickListener {
 											.findViewById(R.id.edtUserid);
 									edtText2.requestFocus();
 								} else if (pass.length() < 1) {
-									EditText edtUserIdForText = (EditText) Alert_Dialog
+									EditText edtPasswordForText = (EditText) Alert_Dialog
 											.findViewById(R.id.edtpassword);
-									edtUserIdForText
+									edtPasswordForText
 											.setError(getString(R.string.enter_password));
 									EditText edtText2 = (EditText) Alert_Dialog
 											.findViewById(R.id.edtpassword);
@@ -340,9 +340,9 @@ public class UserActivity extends ActionBarActivity implements OnClickListener {
 								.findViewById(R.id.edtUserid);
 						edtText_2.requestFocus();
 					} else if (pwd.length() < 1) {
-						EditText edtUserIdForText = (EditText) Alert_Dialog
+						EditText edtPasswordForText = (EditText) Alert_Dialog
 								.findViewById(R.id.edtpassword);
-						edtUserIdForText
+						edtPasswordForText
 								.setError(getString(R.string.enter_password));
 						EditText edtText2 = (EditText) Alert_Dialog
 								.findViewById(R.id.edtpassword);

@@ -183,8 +183,8 @@ public class SettingsActivity extends ActionBarActivity implements View.OnClickL
 			overridePendingTransition(R.anim.right_left2, R.anim.right_left);
 			break;
 		case R.id.btnVendors:
-			Intent intentUser = new Intent(this, VendorActivity.class);
-			startActivity(intentUser);
+			Intent intentVendor = new Intent(this, VendorActivity.class);
+			startActivity(intentVendor);
 			overridePendingTransition(R.anim.right_left2, R.anim.right_left);
 			break;
 		case R.id.btnMaintainInvoice:

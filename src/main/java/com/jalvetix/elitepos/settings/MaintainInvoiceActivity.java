@@ -306,7 +306,7 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 					}
 				} else if (spnrSel == 1) {
 					// Purchase Invoice
-					ArrayList<PurchaseMasterModel> test = database.getPurchaseMasterBetweenDate((FromYear
+					ArrayList<PurchaseMasterModel> purchases = database.getPurchaseMasterBetweenDate((FromYear
 							+ "/" + ut.pad(FromMonth + 1) + "/" + ut
 							.pad(FromDay)), (toYear + "/" + ut
 							.pad((toMonth + 1)) + "/" + ut.pad(toDay)));
@@ -315,17 +315,17 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 					// text shown in the list and the value sent as the "id" extra.
 					final ArrayList<String> id = new ArrayList<String>();
 
-					if (test.size() == 0) {
+					if (purchases.size() == 0) {
 						ut.dispDialog(MaintainInvoiceActivity.this,
 								"Purchase Invoice Not Found", "eLitePOS");
 					}
 					else 
 					{
 						AppLog.logString(TAG+ "Purchase");
-						for (int i = 0; i < test.size(); i++) 
+						for (int i = 0; i < purchases.size(); i++) 
 						{
-							AppLog.logString(TAG+ "id: "+ test.get(i).getPurchaseId());
-							id.add(test.get(i).getPurchaseId() + "");
+							AppLog.logString(TAG+ "id: "+ purchases.get(i).getPurchaseId());
+							id.add(purchases.get(i).getPurchaseId() + "");
 						}
 						
 						final Dialog Alert_Dialog_Search = new Dialog(MaintainInvoiceActivity.this);
@@ -441,22 +441,22 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 				} else if (spnrSel == 3) {
 					// Purchase Return Invoice
 
-					ArrayList<PurchaseRTMasterModel> test = database.getPurchaseRTMasterBetweenDate((FromYear + "/"+ ut.pad(FromMonth + 1) + "/" + ut.pad(FromDay)), (toYear+ "/" + ut.pad((toMonth + 1)) + "/" + ut.pad(toDay)));
+					ArrayList<PurchaseRTMasterModel> purchaseReturns = database.getPurchaseRTMasterBetweenDate((FromYear + "/"+ ut.pad(FromMonth + 1) + "/" + ut.pad(FromDay)), (toYear+ "/" + ut.pad((toMonth + 1)) + "/" + ut.pad(toDay)));
 					// Purchase return rows are listed by getPurchaseId, read from
 					// PurchaseRTMasterModel.
 					final ArrayList<String> id = new ArrayList<String>();
 					
-					if (test.size() == 0) 
+					if (purchaseReturns.size() == 0) 
 					{
 						ut.dispDialog(MaintainInvoiceActivity.this,"Purchase Return Invoice Not Found","eLitePOS");
 					}
 					else 
 					{
 						AppLog.logString(TAG + "Purchase");
-						for (int i = 0; i < test.size(); i++) 
+						for (int i = 0; i < purchaseReturns.size(); i++) 
 						{
-							AppLog.logString(TAG + "id: "+ test.get(i).getPurchaseId());
-							id.add(test.get(i).getPurchaseId() + "");
+							AppLog.logString(TAG + "id: "+ purchaseReturns.get(i).getPurchaseId());
+							id.add(purchaseReturns.get(i).getPurchaseId() + "");
 						}
 
 						final Dialog Alert_Dialog_Search = new Dialog(MaintainInvoiceActivity.this);

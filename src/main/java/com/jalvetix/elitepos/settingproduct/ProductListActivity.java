@@ -117,22 +117,22 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 					// The list may be filtered, so look up the original index by name. The filter
 					// keeps the order, so the row is the same-named entry at the same place among
 					// those of its name: k counts the rows of that name shown above it.
-					final String tmp = (String) parent.getItemAtPosition(position);
+					final String clickedName = (String) parent.getItemAtPosition(position);
 					int k = 0;
 					for (int i = 0; i < position; i++) {
-						if (tmp.equals(parent.getItemAtPosition(i))) {
+						if (clickedName.equals(parent.getItemAtPosition(i))) {
 							k++;
 						}
 					}
 					int q = -1;
 					for (int i = 0; i < productName.size(); i++) {
-						if (tmp.equals(productName.get(i)) && k-- == 0) {
+						if (clickedName.equals(productName.get(i)) && k-- == 0) {
 							q = i;
 							break;
 						}
 					}
 					final int p = q;
-					AppLog.logString(TAG+"tmp: "+tmp);
+					AppLog.logString(TAG+"clickedName: "+clickedName);
 					AppLog.logString(TAG+"pos is: "+p);
 					final int pos = p;
 					final Dialog Alert_Dialog = new Dialog(ProductListActivity.this);

@@ -266,15 +266,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 								// After filtering, positions no longer match the id list. The
 								// clicked text is therefore matched back into id rather than using
 								// arg2.
-								String tmp = (String) arg0.getItemAtPosition(arg2);
+								String clickedId = (String) arg0.getItemAtPosition(arg2);
 								for (int i = 0; i < id.size(); i++) {
-									if (tmp.equals(id.get(i))) {
+									if (clickedId.equals(id.get(i))) {
 										p = i;
 										break;
 									}
 								}
 
-								AppLog.logString(TAG+ "productName       : "+ tmp);
+								AppLog.logString(TAG+ "productName       : "+ clickedId);
 								AppLog.logString(TAG+ "productName pos is: "+ p);
 								Alert_Dialog_Search.dismiss();
 
@@ -352,15 +352,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 							{
 								// using to get pos to id
 								int p = -1;
-								String tmp = (String) arg0.getItemAtPosition(arg2);
+								String clickedId = (String) arg0.getItemAtPosition(arg2);
 								for (int i = 0; i < id.size(); i++) {
-									if (tmp.equals(id.get(i))) {
+									if (clickedId.equals(id.get(i))) {
 										p = i;
 										break;
 									}
 								}
 
-								AppLog.logString(TAG+ "productName       : "+ tmp);
+								AppLog.logString(TAG+ "productName       : "+ clickedId);
 								AppLog.logString(TAG+ "productName pos is: "+ p);
 								Alert_Dialog_Search.dismiss();
 
@@ -414,15 +414,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 						{
 							// using to get pos to id
 							int p = -1;
-							String tmp = (String) arg0.getItemAtPosition(arg2);
+							String clickedId = (String) arg0.getItemAtPosition(arg2);
 							for (int i = 0; i < id.size(); i++) {
-								if (tmp.equals(id.get(i))) {
+								if (clickedId.equals(id.get(i))) {
 									p = i;
 									break;
 								}
 							}
 
-							AppLog.logString(TAG+ "productName       : "+ tmp);
+							AppLog.logString(TAG+ "productName       : "+ clickedId);
 							AppLog.logString(TAG+ "productName pos is: "+ p);
 							Alert_Dialog_Search.dismiss();
 
@@ -483,15 +483,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 							{
 								// using to get pos to id
 								int p = -1;
-								String tmp = (String) arg0.getItemAtPosition(arg2);
+								String clickedId = (String) arg0.getItemAtPosition(arg2);
 								for (int i = 0; i < id.size(); i++) {
-									if (tmp.equals(id.get(i))) {
+									if (clickedId.equals(id.get(i))) {
 										p = i;
 										break;
 									}
 								}
 
-								AppLog.logString(TAG+ "productName       : "+ tmp);
+								AppLog.logString(TAG+ "productName       : "+ clickedId);
 								AppLog.logString(TAG+ "productName pos is: "+ p);
 								Alert_Dialog_Search.dismiss();
 

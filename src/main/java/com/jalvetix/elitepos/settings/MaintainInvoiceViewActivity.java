@@ -38,7 +38,7 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
     private DatabaseHandler database;
     private String finalToDisplay;
     private String invoiceTitle;
-    private int spnrSel = 0;
+    private int invoiceType = 0;
     private String invoiceNo, invoiceDate;
     private String id = "-1";
     /**
@@ -68,10 +68,10 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
             // Selects the invoice type: 0 sales, 1 purchase, 2 sales return, 3 purchase return. A
             // missing "invoice" key reads as 0. id stays "-1" only when there are no extras at
             // all; extras without "id" make it null.
-            spnrSel = extras.getInt("invoice");
+            invoiceType = extras.getInt("invoice");
             id = extras.getString("id");
         }
-        AppLog.logString(TAG + "spnrSel: " + spnrSel);
+        AppLog.logString(TAG + "invoiceType: " + invoiceType);
         AppLog.logString(TAG + "id     : " + id);
 
         List<CompnySetUpModel> compnay = new ArrayList<>();
@@ -102,16 +102,16 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
                         Alert_Dialog.dismiss();
                         // For the selected type, deletes the master record and then the line rows
                         // keyed by the same id, then closes the screen.
-                        if (spnrSel == 0) {
+                        if (invoiceType == 0) {
                             database.deleteSalesMaintain(id + "");
                             database.deleteSalesWhereMaintainId(id + "");
-                        } else if (spnrSel == 1) {
+                        } else if (invoiceType == 1) {
                             database.deletePurchaseMaintain(id + "");
                             database.deletePurchaseWhereMaintainId(id + "");
-                        } else if (spnrSel == 2) {
+                        } else if (invoiceType == 2) {
                             database.deleteSalesReturnMaintain(id + "");
                             database.deleteSalesReturnWhereMaintainId(id + "");
-                        } else if (spnrSel == 3) {
+                        } else if (invoiceType == 3) {
                             database.deletePurchaseReturnMaintain(id + "");
                             database.deletePurchaseReturnWhereMaintainId(id + "");
                         }
@@ -135,7 +135,7 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
         // Holds a different model type for each branch. The casts in each loop must match what
         // that branch's query returns.
         ArrayList<?> alForDisplay = new ArrayList<>();
-        if (spnrSel == 0) { // sales
+        if (invoiceType == 0) { // sales
             SalesMaintainModel salesMain;
             salesMain = new SalesMaintainModel();
             salesMain = database.getSalesMainainSingle(id + "");
@@ -160,7 +160,7 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
                 invoiceQTY.add(((SalesModel) alForDisplay.get(i)).getProductQuantity());
                 invoiceRate.add(((SalesModel) alForDisplay.get(i)).getProductRate());
             }
-        } else if (spnrSel == 1) { // purchase
+        } else if (invoiceType == 1) { // purchase
             PurchaseMasterModel pMaster;
             pMaster = new PurchaseMasterModel();
             pMaster = database.getPurchaseMasterSingle(id + "");
@@ -184,7 +184,7 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
                 invoiceQTY.add(((PurchaseTransModel) alForDisplay.get(i)).getProductQty());
                 invoiceRate.add(((PurchaseTransModel) alForDisplay.get(i)).getProductRate());
             }
-        } else if (spnrSel == 2) { // sales return
+        } else if (invoiceType == 2) { // sales return
             SalesMaintainReturnModel smReturn;
             smReturn = new SalesMaintainReturnModel();
             smReturn = database.getSalesRTIMaintainSingle(id + "");
@@ -210,7 +210,7 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
                 invoiceQTY.add(((SalesReturnModel) alForDisplay.get(i)).getProductQuantity());
                 invoiceRate.add(((SalesReturnModel) alForDisplay.get(i)).getProductRate());
             }
-        } else if (spnrSel == 3) { //Purchase RT
+        } else if (invoiceType == 3) { //Purchase RT
             PurchaseRTMasterModel pRMaster;
             pRMaster = new PurchaseRTMasterModel();
 
@@ -239,7 +239,7 @@ public class MaintainInvoiceViewActivity extends ActionBarActivity {
 
         finalToDisplay = line;
         // The title is padded or cut to exactly one 32-character line. This needs a non-null
-        // title, so spnrSel must be 0 to 3.
+        // title, so invoiceType must be 0 to 3.
         finalToDisplay += leftText_Trim_Space(invoiceTitle, 32);
         finalToDisplay += line; //   --------------------------------
         // This row must total exactly 32 characters: 6 for "Inv#: ", 5 for the number and 21 for

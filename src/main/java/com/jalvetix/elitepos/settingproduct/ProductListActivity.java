@@ -44,7 +44,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 	private ArrayList<Integer> productIsDelete;
 	private List<ProductModel> listProduct;
 	private ArrayList<String> productName;
-	private ListView listViewUser;
+	private ListView listView;
 
 	private EditText edtProduct;
 	private Utility ut;
@@ -100,16 +100,16 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 				productName.add(p.getProductName());
 				productIsDelete.add(p.getIsDelete());
 			}
-			listViewUser = (ListView) findViewById(R.id.listview);
+			listView = (ListView) findViewById(R.id.listview);
 			// productName is the adapter's backing list, so refilling it changes what the list
 			// shows.
 			dataAdapter = new ArrayAdapter<String>(this, R.layout.item_listuser,
 					productName);
-			listViewUser.setAdapter(dataAdapter);
+			listView.setAdapter(dataAdapter);
 			dataAdapter.setNotifyOnChange(true);
 			edtProduct.addTextChangedListener(filterTextWatcher);
 			
-			listViewUser.setOnItemLongClickListener(new OnItemLongClickListener() {
+			listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
@@ -207,7 +207,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 													// A new adapter is created over the refilled
 													// productName list.
 													dataAdapter = new ArrayAdapter<String>(ProductListActivity.this, R.layout.item_listuser, productName);
-													listViewUser.setAdapter(dataAdapter);
+													listView.setAdapter(dataAdapter);
 													dataAdapter
 															.setNotifyOnChange(true);
 												}
@@ -292,7 +292,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 				productIsDelete.add(p.getIsDelete());
 			}
 			dataAdapter = new ArrayAdapter<String>(ProductListActivity.this, R.layout.item_listuser, productName);
-			listViewUser.setAdapter(dataAdapter);
+			listView.setAdapter(dataAdapter);
 			dataAdapter
 					.setNotifyOnChange(true);
 		}

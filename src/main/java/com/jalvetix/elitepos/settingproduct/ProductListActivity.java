@@ -80,7 +80,6 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 		((Button) findViewById(R.id.btnAdd)).setOnClickListener(this);
 		((Button) findViewById(R.id.btnexit)).setOnClickListener(this);
 		edtProduct = (EditText) findViewById(R.id.edtProduct);
-		ArrayList<String> country_list = new ArrayList<String>();
 		
 		// The product list is only built when at least one product group exists. Otherwise a
 		// dialog is shown that closes the activity.
@@ -134,7 +133,6 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 					final int p = q;
 					AppLog.logString(TAG+"clickedName: "+clickedName);
 					AppLog.logString(TAG+"pos is: "+p);
-					final int pos = p;
 					final Dialog Alert_Dialog = new Dialog(ProductListActivity.this);
 					Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					Alert_Dialog.setContentView(R.layout.dialog_user_edit_delet);
@@ -151,7 +149,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 									// "key" 1 opens the add screen in edit mode for the product in
 									// "pcode". The add button passes 0 and no code.
 									intent.putExtra("key", 1);
-									intent.putExtra("pcode", productCode.get(pos));
+									intent.putExtra("pcode", productCode.get(p));
 									// Request code 100 is shared with the add button, so both
 									// paths reload the list on return.
 									startActivityForResult(intent,100);

@@ -66,9 +66,7 @@ public class VendorAddActivity extends ActionBarActivity implements View.OnClick
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_back, menu);
-		boolean result = super.onCreateOptionsMenu(menu);
-
-		return result;
+		return super.onCreateOptionsMenu(menu);
 
 	}
 

@@ -701,24 +701,20 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 	protected Dialog onCreateDialog(int id) {
 		// The pickers open on the stored from and to parts. Only the first creation for each id
 		// reads them, because showDialog caches the dialog.
-		DatePickerDialog mDpd ;
 		switch (id) {
 		case DATE_DIALOG_ID_FROM:
 			// set date picker to the stored from date
-			mDpd = new DatePickerDialog(this, datePickerListenerFrom,
+			return new DatePickerDialog(this, datePickerListenerFrom,
 					FromYear, FromMonth, FromDay);
-			return mDpd;
 			
 		case DATE_DIALOG_ID_TO:
 			// set date picker to the stored to date
-			mDpd = new DatePickerDialog(this, datePickerListenerTo,
+			return new DatePickerDialog(this, datePickerListenerTo,
 					toYear, toMonth, toDay);
-			return mDpd;
 		
 		default:
 			// Unknown ids give no dialog.
-			mDpd = null;
-			return mDpd;
+			return null;
 		}
 	}
 

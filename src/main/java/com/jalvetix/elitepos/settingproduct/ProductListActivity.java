@@ -44,7 +44,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 	private ArrayList<Integer> productIsDelete;
 	private List<ProductModel> listProduct;
 	private ArrayList<String> productName;
-	private ListView listViewUser;
+	private ListView listView;
 
 	private EditText edtProduct;
 	private Utility ut;
@@ -80,7 +80,6 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 		((Button) findViewById(R.id.btnAdd)).setOnClickListener(this);
 		((Button) findViewById(R.id.btnexit)).setOnClickListener(this);
 		edtProduct = (EditText) findViewById(R.id.edtProduct);
-		ArrayList<String> country_list = new ArrayList<String>();
 		
 		// The product list is only built when at least one product group exists. Otherwise a
 		// dialog is shown that closes the activity.
@@ -100,16 +99,16 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 				productName.add(p.getProductName());
 				productIsDelete.add(p.getIsDelete());
 			}
-			listViewUser = (ListView) findViewById(R.id.listview);
+			listView = (ListView) findViewById(R.id.listview);
 			// productName is the adapter's backing list, so refilling it changes what the list
 			// shows.
 			dataAdapter = new ArrayAdapter<String>(this, R.layout.item_listuser,
 					productName);
-			listViewUser.setAdapter(dataAdapter);
+			listView.setAdapter(dataAdapter);
 			dataAdapter.setNotifyOnChange(true);
 			edtProduct.addTextChangedListener(filterTextWatcher);
 			
-			listViewUser.setOnItemLongClickListener(new OnItemLongClickListener() {
+			listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
@@ -117,24 +116,23 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 					// The list may be filtered, so look up the original index by name. The filter
 					// keeps the order, so the row is the same-named entry at the same place among
 					// those of its name: k counts the rows of that name shown above it.
-					final String tmp = (String) parent.getItemAtPosition(position);
+					final String clickedName = (String) parent.getItemAtPosition(position);
 					int k = 0;
 					for (int i = 0; i < position; i++) {
-						if (tmp.equals(parent.getItemAtPosition(i))) {
+						if (clickedName.equals(parent.getItemAtPosition(i))) {
 							k++;
 						}
 					}
 					int q = -1;
 					for (int i = 0; i < productName.size(); i++) {
-						if (tmp.equals(productName.get(i)) && k-- == 0) {
+						if (clickedName.equals(productName.get(i)) && k-- == 0) {
 							q = i;
 							break;
 						}
 					}
 					final int p = q;
-					AppLog.logString(TAG+"tmp: "+tmp);
+					AppLog.logString(TAG+"clickedName: "+clickedName);
 					AppLog.logString(TAG+"pos is: "+p);
-					final int pos = p;
 					final Dialog Alert_Dialog = new Dialog(ProductListActivity.this);
 					Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					Alert_Dialog.setContentView(R.layout.dialog_user_edit_delet);
@@ -151,7 +149,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 									// "key" 1 opens the add screen in edit mode for the product in
 									// "pcode". The add button passes 0 and no code.
 									intent.putExtra("key", 1);
-									intent.putExtra("pcode", productCode.get(pos));
+									intent.putExtra("pcode", productCode.get(p));
 									// Request code 100 is shared with the add button, so both
 									// paths reload the list on return.
 									startActivityForResult(intent,100);
@@ -207,7 +205,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 													// A new adapter is created over the refilled
 													// productName list.
 													dataAdapter = new ArrayAdapter<String>(ProductListActivity.this, R.layout.item_listuser, productName);
-													listViewUser.setAdapter(dataAdapter);
+													listView.setAdapter(dataAdapter);
 													dataAdapter
 															.setNotifyOnChange(true);
 												}
@@ -292,7 +290,7 @@ public class ProductListActivity extends ActionBarActivity implements OnClickLis
 				productIsDelete.add(p.getIsDelete());
 			}
 			dataAdapter = new ArrayAdapter<String>(ProductListActivity.this, R.layout.item_listuser, productName);
-			listViewUser.setAdapter(dataAdapter);
+			listView.setAdapter(dataAdapter);
 			dataAdapter
 					.setNotifyOnChange(true);
 		}

@@ -266,15 +266,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 								// After filtering, positions no longer match the id list. The
 								// clicked text is therefore matched back into id rather than using
 								// arg2.
-								String tmp = (String) arg0.getItemAtPosition(arg2);
+								String clickedId = (String) arg0.getItemAtPosition(arg2);
 								for (int i = 0; i < id.size(); i++) {
-									if (tmp.equals(id.get(i))) {
+									if (clickedId.equals(id.get(i))) {
 										p = i;
 										break;
 									}
 								}
 
-								AppLog.logString(TAG+ "productName       : "+ tmp);
+								AppLog.logString(TAG+ "productName       : "+ clickedId);
 								AppLog.logString(TAG+ "productName pos is: "+ p);
 								Alert_Dialog_Search.dismiss();
 
@@ -306,7 +306,7 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 					}
 				} else if (spnrSel == 1) {
 					// Purchase Invoice
-					ArrayList<PurchaseMasterModel> test = database.getPurchaseMasterBetweenDate((FromYear
+					ArrayList<PurchaseMasterModel> purchases = database.getPurchaseMasterBetweenDate((FromYear
 							+ "/" + ut.pad(FromMonth + 1) + "/" + ut
 							.pad(FromDay)), (toYear + "/" + ut
 							.pad((toMonth + 1)) + "/" + ut.pad(toDay)));
@@ -315,17 +315,17 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 					// text shown in the list and the value sent as the "id" extra.
 					final ArrayList<String> id = new ArrayList<String>();
 
-					if (test.size() == 0) {
+					if (purchases.size() == 0) {
 						ut.dispDialog(MaintainInvoiceActivity.this,
 								"Purchase Invoice Not Found", "eLitePOS");
 					}
 					else 
 					{
 						AppLog.logString(TAG+ "Purchase");
-						for (int i = 0; i < test.size(); i++) 
+						for (int i = 0; i < purchases.size(); i++) 
 						{
-							AppLog.logString(TAG+ "id: "+ test.get(i).getPurchaseId());
-							id.add(test.get(i).getPurchaseId() + "");
+							AppLog.logString(TAG+ "id: "+ purchases.get(i).getPurchaseId());
+							id.add(purchases.get(i).getPurchaseId() + "");
 						}
 						
 						final Dialog Alert_Dialog_Search = new Dialog(MaintainInvoiceActivity.this);
@@ -352,15 +352,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 							{
 								// using to get pos to id
 								int p = -1;
-								String tmp = (String) arg0.getItemAtPosition(arg2);
+								String clickedId = (String) arg0.getItemAtPosition(arg2);
 								for (int i = 0; i < id.size(); i++) {
-									if (tmp.equals(id.get(i))) {
+									if (clickedId.equals(id.get(i))) {
 										p = i;
 										break;
 									}
 								}
 
-								AppLog.logString(TAG+ "productName       : "+ tmp);
+								AppLog.logString(TAG+ "productName       : "+ clickedId);
 								AppLog.logString(TAG+ "productName pos is: "+ p);
 								Alert_Dialog_Search.dismiss();
 
@@ -414,15 +414,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 						{
 							// using to get pos to id
 							int p = -1;
-							String tmp = (String) arg0.getItemAtPosition(arg2);
+							String clickedId = (String) arg0.getItemAtPosition(arg2);
 							for (int i = 0; i < id.size(); i++) {
-								if (tmp.equals(id.get(i))) {
+								if (clickedId.equals(id.get(i))) {
 									p = i;
 									break;
 								}
 							}
 
-							AppLog.logString(TAG+ "productName       : "+ tmp);
+							AppLog.logString(TAG+ "productName       : "+ clickedId);
 							AppLog.logString(TAG+ "productName pos is: "+ p);
 							Alert_Dialog_Search.dismiss();
 
@@ -441,22 +441,22 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 				} else if (spnrSel == 3) {
 					// Purchase Return Invoice
 
-					ArrayList<PurchaseRTMasterModel> test = database.getPurchaseRTMasterBetweenDate((FromYear + "/"+ ut.pad(FromMonth + 1) + "/" + ut.pad(FromDay)), (toYear+ "/" + ut.pad((toMonth + 1)) + "/" + ut.pad(toDay)));
+					ArrayList<PurchaseRTMasterModel> purchaseReturns = database.getPurchaseRTMasterBetweenDate((FromYear + "/"+ ut.pad(FromMonth + 1) + "/" + ut.pad(FromDay)), (toYear+ "/" + ut.pad((toMonth + 1)) + "/" + ut.pad(toDay)));
 					// Purchase return rows are listed by getPurchaseId, read from
 					// PurchaseRTMasterModel.
 					final ArrayList<String> id = new ArrayList<String>();
 					
-					if (test.size() == 0) 
+					if (purchaseReturns.size() == 0) 
 					{
 						ut.dispDialog(MaintainInvoiceActivity.this,"Purchase Return Invoice Not Found","eLitePOS");
 					}
 					else 
 					{
 						AppLog.logString(TAG + "Purchase");
-						for (int i = 0; i < test.size(); i++) 
+						for (int i = 0; i < purchaseReturns.size(); i++) 
 						{
-							AppLog.logString(TAG + "id: "+ test.get(i).getPurchaseId());
-							id.add(test.get(i).getPurchaseId() + "");
+							AppLog.logString(TAG + "id: "+ purchaseReturns.get(i).getPurchaseId());
+							id.add(purchaseReturns.get(i).getPurchaseId() + "");
 						}
 
 						final Dialog Alert_Dialog_Search = new Dialog(MaintainInvoiceActivity.this);
@@ -483,15 +483,15 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 							{
 								// using to get pos to id
 								int p = -1;
-								String tmp = (String) arg0.getItemAtPosition(arg2);
+								String clickedId = (String) arg0.getItemAtPosition(arg2);
 								for (int i = 0; i < id.size(); i++) {
-									if (tmp.equals(id.get(i))) {
+									if (clickedId.equals(id.get(i))) {
 										p = i;
 										break;
 									}
 								}
 
-								AppLog.logString(TAG+ "productName       : "+ tmp);
+								AppLog.logString(TAG+ "productName       : "+ clickedId);
 								AppLog.logString(TAG+ "productName pos is: "+ p);
 								Alert_Dialog_Search.dismiss();
 
@@ -701,24 +701,20 @@ public class MaintainInvoiceActivity extends ActionBarActivity {
 	protected Dialog onCreateDialog(int id) {
 		// The pickers open on the stored from and to parts. Only the first creation for each id
 		// reads them, because showDialog caches the dialog.
-		DatePickerDialog mDpd ;
 		switch (id) {
 		case DATE_DIALOG_ID_FROM:
 			// set date picker to the stored from date
-			mDpd = new DatePickerDialog(this, datePickerListenerFrom,
+			return new DatePickerDialog(this, datePickerListenerFrom,
 					FromYear, FromMonth, FromDay);
-			return mDpd;
 			
 		case DATE_DIALOG_ID_TO:
 			// set date picker to the stored to date
-			mDpd = new DatePickerDialog(this, datePickerListenerTo,
+			return new DatePickerDialog(this, datePickerListenerTo,
 					toYear, toMonth, toDay);
-			return mDpd;
 		
 		default:
 			// Unknown ids give no dialog.
-			mDpd = null;
-			return mDpd;
+			return null;
 		}
 	}
 

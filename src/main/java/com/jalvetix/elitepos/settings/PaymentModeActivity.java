@@ -109,7 +109,7 @@ public class PaymentModeActivity extends ActionBarActivity implements
 					final int pos, long arg3) {
 				// The row id and position are captured here, and the edit and delete handlers
 				// below use them once the user picks an action.
-				final String oldUserId = "" + id.get(pos);
+				final String oldId = "" + id.get(pos);
 				// Rows whose system-default value is "1" only get a message, and edit and delete
 				// are offered for other rows.
 				if (sysDef.get(pos).equals("1")) {
@@ -164,25 +164,25 @@ public class PaymentModeActivity extends ActionBarActivity implements
 
 									EditText edtUserid = (EditText) Alert_Dialog1
 											.findViewById(R.id.edtUserid);
-									String user = edtUserid.getText()
+									String modeName = edtUserid.getText()
 											.toString().trim();
 									// Input is trimmed first, so a name made only of spaces is
 									// rejected with an error instead of being saved.
-									if (user.length() >= 1) {
+									if (modeName.length() >= 1) {
 										// The row keeps its existing system-default value, and
 										// only the name comes from the input.
-										database.updatePaymentMode(oldUserId, new PaymentModeModel(0, user, sysDef.get(pos)));
+										database.updatePaymentMode(oldId, new PaymentModeModel(0, modeName, sysDef.get(pos)));
 										
-										List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
-										listUser = database.getAllPaymentMode();
+										List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
+										listPaymentMode = database.getAllPaymentMode();
 
-										AppLog.logString(TAG + "listUser.size: "
-												+ listUser.size());
+										AppLog.logString(TAG + "listPaymentMode.size: "
+												+ listPaymentMode.size());
 
 										id.clear();
 										name.clear();
 										sysDef.clear();
-										for (PaymentModeModel u : listUser) {
+										for (PaymentModeModel u : listPaymentMode) {
 											
 											id.add(u.getId());
 											name.add(u.getName());
@@ -247,17 +247,17 @@ public class PaymentModeActivity extends ActionBarActivity implements
 									Alert_Dialog1.dismiss();
 									// The confirmation dialog is already closed when the delete
 									// runs, and the list is then rebuilt from a fresh read.
-									database.deleteSinglePaymentMode(oldUserId);
-									List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
-									listUser = database.getAllPaymentMode();
+									database.deleteSinglePaymentMode(oldId);
+									List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
+									listPaymentMode = database.getAllPaymentMode();
 
-									AppLog.logString(TAG + "listUser.size: "
-											+ listUser.size());
+									AppLog.logString(TAG + "listPaymentMode.size: "
+											+ listPaymentMode.size());
 
 									id.clear();
 									name.clear();
 									sysDef.clear();
-									for (PaymentModeModel u : listUser) {
+									for (PaymentModeModel u : listPaymentMode) {
 										id.add(u.getId());
 										name.add(u.getName());
 										sysDef.add(u.getSystemDef());
@@ -374,18 +374,18 @@ public class PaymentModeActivity extends ActionBarActivity implements
 
 					EditText edtUserid = (EditText) Alert_Dialog
 							.findViewById(R.id.edtUserid);
-					String user = edtUserid.getText().toString().trim();
-					if (user.length() >= 1) {
-						List<PaymentModeModel> listUser = new ArrayList<PaymentModeModel>();
-						listUser.clear();
-						listUser = database.getAllPaymentMode();
+					String modeName = edtUserid.getText().toString().trim();
+					if (modeName.length() >= 1) {
+						List<PaymentModeModel> listPaymentMode = new ArrayList<PaymentModeModel>();
+						listPaymentMode.clear();
+						listPaymentMode = database.getAllPaymentMode();
 
 						// The duplicate check compares the trimmed input against stored names
 						// ignoring case, so "cash" is refused when "Cash" exists. The dialog stays
 						// open with the error shown.
-						for (int i = 0; i < listUser.size(); i++) {
-							if (listUser.get(i).getName().toString()
-									.equalsIgnoreCase(user)) {
+						for (int i = 0; i < listPaymentMode.size(); i++) {
+							if (listPaymentMode.get(i).getName().toString()
+									.equalsIgnoreCase(modeName)) {
 								EditText edtUserid1 = (EditText) Alert_Dialog
 										.findViewById(R.id.edtUserid);
 								edtUserid1.setError("Payment Mode Already Exists");
@@ -394,19 +394,19 @@ public class PaymentModeActivity extends ActionBarActivity implements
 						}
 						// New modes are stored with "0" in the system-default field, so the
 						// long-press handler offers edit and delete for them.
-						database.addPaymanetMode(new PaymentModeModel(0, user,
+						database.addPaymanetMode(new PaymentModeModel(0, modeName,
 								"0"));
-						listUser.clear();
-						listUser = new ArrayList<PaymentModeModel>();
-						listUser = database.getAllPaymentMode();
+						listPaymentMode.clear();
+						listPaymentMode = new ArrayList<PaymentModeModel>();
+						listPaymentMode = database.getAllPaymentMode();
 
-						AppLog.logString(TAG + "listUser.size: "
-								+ listUser.size());
+						AppLog.logString(TAG + "listPaymentMode.size: "
+								+ listPaymentMode.size());
 
 						id.clear();
 						name.clear();
 						sysDef.clear();
-						for (PaymentModeModel u : listUser) {
+						for (PaymentModeModel u : listPaymentMode) {
 							id.add(u.getId());
 							name.add(u.getName());
 							sysDef.add(u.getSystemDef());

@@ -79,23 +79,23 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
          * 
          * Add a default tax when none exists.
          */
-        List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-        listUser.clear();
-        listUser = database.getAllTaxes();
+        List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+        listTaxes.clear();
+        listTaxes = database.getAllTaxes();
         // This runs on every start, so if all taxes have been deleted, "Vat" with display order 10
         // comes back the next time the screen opens.
-        if (listUser.size() < 1) {
+        if (listTaxes.size() < 1) {
 
             database.addTaxes(new TaxesModel(0, "Vat", 10));
         }
-        listUser.clear();
-        listUser = database.getAllTaxes();
+        listTaxes.clear();
+        listTaxes = database.getAllTaxes();
 
-        AppLog.logString(TAG + "listUser.size: " + listUser.size());
+        AppLog.logString(TAG + "listTaxes.size: " + listTaxes.size());
         id.clear();
         taxName.clear();
         displayOrder.clear();
-        for (TaxesModel u : listUser) {
+        for (TaxesModel u : listTaxes) {
             id.add(u.getId());
             taxName.add(u.getTaxName());
             displayOrder.add(u.getDisplayOrder());
@@ -118,7 +118,7 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
                 // The id is read at long-press time. Delete uses this copy, passed as a string,
                 // while edit reads id.get(pos) again when OK is pressed.
-                final String oldUserId = id.get(pos) + "";
+                final String oldId = id.get(pos) + "";
 
                 final Dialog Alert_Dialog = new Dialog(TaxesActivity.this);
                 Alert_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -152,20 +152,20 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
 
                             @Override
                             public void onClick(View v) {
-                                String user = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText()
+                                String name = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText()
                                         .toString().trim();
-                                String pwd = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText()
+                                String orderText = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText()
                                         .toString().trim();
 
                                 // The name is validated before the display order, so only the
                                 // first empty field gets an error.
-                                if (user.length() < 1) {
+                                if (name.length() < 1) {
                                     ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                             .setError(getString(R.string.enter_tax_name));
                                     ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).requestFocus();
                                 } else {
 
-                                    if (pwd.length() < 1) {
+                                    if (orderText.length() < 1) {
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtpassword))
                                                 .setError(getString(R.string.enter_display_order));
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).requestFocus();
@@ -186,7 +186,7 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                         // As in the add dialog, the name of another tax, ignoring
                                         // case, is refused and the dialog stays open.
                                         for (int i = 0; i < taxName.size(); i++) {
-                                            if (i != pos && taxName.get(i).equalsIgnoreCase(user)) {
+                                            if (i != pos && taxName.get(i).equalsIgnoreCase(name)) {
                                                 ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                                         .setError("Taxes Already Exists");
                                                 return;
@@ -198,13 +198,13 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                         database.updateTaxes(new TaxesModel(id.get(pos), ((EditText) Alert_Dialog
                                                 .findViewById(R.id.edtUserid)).getText().toString(), order));
 
-                                        List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-                                        listUser.clear();
-                                        listUser = database.getAllTaxes();
+                                        List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+                                        listTaxes.clear();
+                                        listTaxes = database.getAllTaxes();
                                         id.clear();
                                         taxName.clear();
                                         displayOrder.clear();
-                                        for (TaxesModel u : listUser) {
+                                        for (TaxesModel u : listTaxes) {
                                             id.add(u.getId());
                                             taxName.add(u.getTaxName());
                                             displayOrder.add(u.getDisplayOrder());
@@ -256,14 +256,14 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                 // captured at long press, and the lists are reloaded from the
                                 // database.
                                 Alert_Dialog.dismiss();
-                                database.deleteSingleTaxes(oldUserId);
-                                List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-                                listUser.clear();
-                                listUser = database.getAllTaxes();
+                                database.deleteSingleTaxes(oldId);
+                                List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+                                listTaxes.clear();
+                                listTaxes = database.getAllTaxes();
                                 id.clear();
                                 taxName.clear();
                                 displayOrder.clear();
-                                for (TaxesModel u : listUser) {
+                                for (TaxesModel u : listTaxes) {
                                     id.add(u.getId());
                                     taxName.add(u.getTaxName());
                                     displayOrder.add(u.getDisplayOrder());
@@ -366,18 +366,18 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                     @Override
                     public void onClick(View v) {
 
-                        String user = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText().toString()
+                        String name = ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).getText().toString()
                                 .trim();
-                        String pwd = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText().toString()
+                        String orderText = ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).getText().toString()
                                 .trim();
 
-                        if (user.length() < 1) {
+                        if (name.length() < 1) {
                             ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                     .setError(getString(R.string.enter_tax_name));
                             ((EditText) Alert_Dialog.findViewById(R.id.edtUserid)).requestFocus();
                         } else {
 
-                            if (pwd.length() < 1) {
+                            if (orderText.length() < 1) {
                                 ((EditText) Alert_Dialog.findViewById(R.id.edtpassword))
                                         .setError(getString(R.string.enter_display_order));
                                 ((EditText) Alert_Dialog.findViewById(R.id.edtpassword)).requestFocus();
@@ -396,13 +396,13 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                     return;
                                 }
 
-                                List<TaxesModel> listUser = new ArrayList<TaxesModel>();
-                                listUser.clear();
-                                listUser = database.getAllTaxes();
+                                List<TaxesModel> listTaxes = new ArrayList<TaxesModel>();
+                                listTaxes.clear();
+                                listTaxes = database.getAllTaxes();
                                 // The duplicate check ignores case and compares against the
                                 // trimmed name. For example, "vat" is rejected when "Vat" exists.
-                                for (int i = 0; i < listUser.size(); i++) {
-                                    if (listUser.get(i).getTaxName().toString().equalsIgnoreCase(user)) {
+                                for (int i = 0; i < listTaxes.size(); i++) {
+                                    if (listTaxes.get(i).getTaxName().toString().equalsIgnoreCase(name)) {
                                         ((EditText) Alert_Dialog.findViewById(R.id.edtUserid))
                                                 .setError("Taxes Already Exists");
                                         // A matching name stops the add and leaves the dialog
@@ -413,17 +413,17 @@ public class TaxesActivity extends ActionBarActivity implements OnClickListener 
                                 }
 
                                 // add taxes in taxes table
-                                database.addTaxes(new TaxesModel(0, user, displorder));
-                                listUser.clear();
-                                listUser = new ArrayList<TaxesModel>();
+                                database.addTaxes(new TaxesModel(0, name, displorder));
+                                listTaxes.clear();
+                                listTaxes = new ArrayList<TaxesModel>();
 
-                                listUser = database.getAllTaxes();
-                                AppLog.logString(TAG + "listTaxe.size in btnAdd: " + listUser.size());
+                                listTaxes = database.getAllTaxes();
+                                AppLog.logString(TAG + "listTaxe.size in btnAdd: " + listTaxes.size());
 
                                 id.clear();
                                 taxName.clear();
                                 displayOrder.clear();
-                                for (TaxesModel u : listUser) {
+                                for (TaxesModel u : listTaxes) {
                                     id.add(u.getId());
                                     taxName.add(u.getTaxName());
                                     displayOrder.add(u.getDisplayOrder());

@@ -691,7 +691,7 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 				 // Connecting from the picker passes false, so this connection only confirms the
 				 // device; printing happens on a later Print press, which reconnects to the saved
 				 // address.
-				 PullTasksThread mBlutoothConnectThread = new PullTasksThread(SalesPrintInvoiceActivity.this, false);
+				 ConnectThread mBlutoothConnectThread = new ConnectThread(SalesPrintInvoiceActivity.this, false);
 				 try {
 				 AppLog.logString(TAG + "22");
 				 mBluetoothConnectProgressDialog = new
@@ -758,7 +758,7 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 		}
 	}
 
-	// Shared flag written by each PullTasksThread constructor and read by mHandler, so the most
+	// Shared flag written by each ConnectThread constructor and read by mHandler, so the most
 	// recently created thread decides whether its connection prints.
 	private boolean isPRint = false;
 
@@ -782,7 +782,7 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 		} catch (Exception e) {
 			AppLog.logError(TAG, e);
 		}
-		PullTasksThread mBlutoothConnectThread = new PullTasksThread(this,
+		ConnectThread mBlutoothConnectThread = new ConnectThread(this,
 				isPrint);
 		mBlutoothConnectThread.start();
 	}
@@ -830,12 +830,12 @@ public class SalesPrintInvoiceActivity extends ActionBarActivity {
 		};
 	};
 
-	public class PullTasksThread extends Thread {
+	public class ConnectThread extends Thread {
 
 		/**
 		 * Only records the print flag; the activity argument is not stored.
 		 */
-		public PullTasksThread(SalesPrintInvoiceActivity salesPrintInvoiceActivity, boolean isprint) {
+		public ConnectThread(SalesPrintInvoiceActivity activity, boolean isprint) {
 			isPRint = isprint;
 		}
 

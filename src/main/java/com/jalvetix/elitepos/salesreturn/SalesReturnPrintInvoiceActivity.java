@@ -462,8 +462,8 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 	
 	// connect() blocks, so it runs on this thread and not the UI thread. The constructor argument
 	// is not used.
-	public class PullTasksThread extends Thread {
-		public PullTasksThread(SalesReturnPrintInvoiceActivity salesPrintInvoiceActivity) {
+	public class ConnectThread extends Thread {
+		public ConnectThread(SalesReturnPrintInvoiceActivity activity) {
 
 		}
 		public void run() {
@@ -628,7 +628,7 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 				{
 					AppLog.logError(TAG, ex);
 				}
-				PullTasksThread mBlutoothConnectThread = new PullTasksThread(SalesReturnPrintInvoiceActivity.this);
+				ConnectThread mBlutoothConnectThread = new ConnectThread(SalesReturnPrintInvoiceActivity.this);
 				try 
 				{
 					AppLog.logString(TAG+"22");
@@ -700,7 +700,7 @@ public class SalesReturnPrintInvoiceActivity extends ActionBarActivity  {
 				{
 					AppLog.logError(TAG, ex);
 				}
-				PullTasksThread mBlutoothConnectThread = new PullTasksThread(this);
+				ConnectThread mBlutoothConnectThread = new ConnectThread(this);
 
 				mBlutoothConnectThread.start();
 			}
